@@ -1,0 +1,105 @@
+package com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.Basic.DownloadData;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.Basic.Tills.Debug;
+import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.R;
+
+import java.util.Objects;
+
+/**
+ * Full-screen white dialog with a title, a percent label and a numeric progress bar. Its close
+ * button notifies the listener and cancels the linked task.
+ */
+public class DownloadingDialog extends Dialog {
+    public String TAG = "CustomDownloadingDialog";
+    public Context mActivity;
+    public TextView txt_percent;
+    public NumberProgressBar roundProgress;
+    public Button imgClose;
+    public String title;
+
+    public AsyncTask async;
+    public DialogCancelListener dialogCancelListener;
+
+    public DownloadingDialog(Context context, String title, DialogCancelListener dialogCancelListener) {
+        super(context);
+        mActivity = context;
+        this.title = title;
+        this.dialogCancelListener = dialogCancelListener;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
+            // window throws.
+            requestWindowFeature(1);
+        } catch (Exception e) {
+            Debug.printStackTrace(mActivity, "CustomDownloadingDialog", e);
+        }
+        setContentView(R.layout.downloadingdialog);
+        try {
+            // -1 is MATCH_PARENT for width and height, so the dialog fills the screen. Flag 4 is
+            // FLAG_BLUR_BEHIND.
+            Objects.requireNonNull(getWindow()).setLayout(-1, -1);
+            getWindow().setBackgroundDrawableResource(android.R.color.white);
+            getWindow().clearFlags(4);
+        } catch (Exception e) {
+            Debug.printStackTrace(mActivity, "CustomDownloadingDialog", e);
+        }
+        TextView tvTitle = (TextView) findViewById(R.id.txt_roung_pg_title);
+        // A null title keeps the layout's own text.
+        if (title != null) {
+            tvTitle.setText(title);
+        }
+        this.imgClose = (Button) findViewById(R.id.imgClose);
+        this.txt_percent = (TextView) findViewById(R.id.txt_percent);
+        this.roundProgress = (NumberProgressBar) findViewById(R.id.roung_pg_bar);
+        imgClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Without a listener the tap does nothing. Otherwise the listener runs first, then
+                // the dialog is dismissed and the task is cancelled with interruption.
+                if (dialogCancelListener != null) {
+                    dialogCancelListener.responce(true);
+                    dismiss();
+                    if (async != null) {
+                        async.cancel(true);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * i is a whole percentage. Before onCreate the views are null, and the resulting exception is
+     * logged rather than thrown.
+     */
+    public void UpdateProgress(int i) {
+        try {
+            if (this.roundProgress != null) {
+                this.roundProgress.setProgress(i);
+                Debug.e(this.TAG, "Progress Value ==> " + i);
+            }
+            this.txt_percent.setText(String.valueOf(i) + " %");
+        } catch (Exception e) {
+            Debug.PrintException(e);
+        }
+    }
+
+    /**
+     * This task is cancelled when the close button is tapped.
+     */
+    public void setAsync(AsyncTask async) {
+        this.async = async;
+    }
+}

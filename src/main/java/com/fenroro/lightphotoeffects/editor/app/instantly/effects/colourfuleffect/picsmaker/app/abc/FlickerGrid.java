@@ -1,0 +1,376 @@
+package com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.app.abc;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.Basic.Tills.ChangeConstants;
+import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.Basic.Tills.Debug;
+import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.Basic.Tills.Utils;
+import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.Basic.objects.ImageListResponse;
+import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.R;
+import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.app.abc.adapter.Adapter_State_Image;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+import java.net.URL;
+import java.util.ArrayList;
+
+/**
+ * Shows the images of one photoset in a two-column grid. Tapping an item opens a pager, saves the
+ * image, or saves and shares it.
+ */
+public class FlickerGrid extends LocalActivity implements Adapter_State_Image.StatusImgSelectListener {
+    /**
+     * Static and shared with the pager. It is cleared and refilled on every successful response,
+     * and adapter positions index into it.
+     */
+    public static ArrayList<String> statusList = new ArrayList<>();
+    public static int TotalLength;
+    public static int TotalPage;
+    Adapter_State_Image adapterListOfVideo;
+    AdView admobBAdView;
+    FrameLayout frmAdView;
+    FrameLayout ll_ad;
+    String TAG = "FlickerGrid";
+    RecyclerView recyclerView_image;
+    OnBackPressedCallback callback = new OnBackPressedCallback(true) {
+        @Override
+        public void handleOnBackPressed() {
+            // The Glide memory cache is cleared before leaving.
+            Glide.get(FlickerGrid.this.getApplicationContext()).clearMemory();
+            FlickerGrid.this.finish();
+        }
+    };
+    String PHOTOSET_ID;
+    String url_path;
+    /**
+     * Set to 0 before Init runs, so only the first LoadContent call does anything. Later calls
+     * from the offline path, the ad path and the ad callbacks do nothing.
+     */
+    int loadflag = 1;
+    int DownloandType = 0;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.flicker_grid);
+        updateActivity(this);
+        int i =0;
+        // With 0, content loads at once in LoadGoogleBanner, and the ad callbacks (adtype 0) do
+        // not load it again.
+        LoadBannerAD(i);
+        getOnBackPressedDispatcher().addCallback(this, this.callback);
+    }
+
+    private void LoadContent() {
+        if (this.loadflag == 1) {
+            this.loadflag = 0;
+            Utils.progressDialogDismiss();
+            ((TextView) findViewById(R.id.txt_ad)).setVisibility(8);
+            Init();
+        }
+    }
+
+    private void Init() {
+        this.TAG = "FlickerGrid";
+        ((TextView) findViewById(R.id.header_name)).setText("Images");
+        ((LinearLayout) findViewById(R.id.ll_next)).setVisibility(4);
+        ((LinearLayout) findViewById(R.id.ll_back)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FlickerGrid.this.finish();
+            }
+        });
+        this.recyclerView_image = (RecyclerView) findViewById(R.id.recyclerView_image);
+        // Without extras no request is made and the grid stays empty.
+        if (!(getIntent() == null || getIntent().getExtras() == null)) {
+            this.PHOTOSET_ID = getIntent().getExtras().getString("PHOTOSET_ID");
+            this.url_path = getIntent().getExtras().getString("url_path");
+            TotalLength = getIntent().getExtras().getInt("TotalLength");
+            TotalPage = getIntent().getExtras().getInt("TotalPage");
+            if (Utils.isInternetConnected(getActivity())) {
+                GetImagesList();
+            } else {
+                Toast.makeText(getActivity(), getString(R.string.connection_not_available), Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        }
+    }
+
+    public void GetImagesList() {
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("photoset_id", this.PHOTOSET_ID);
+        requestParams.put("user_id", "YOUR_FLICKR_USER_ID");
+        // Asks for url_o, the field copied into statusList.
+        requestParams.put("extras", "url_o");
+        // The whole set is requested as one page. If the "TotalLength" extra is missing, getInt
+        // gives 0.
+        requestParams.put("per_page", TotalLength);
+        requestParams.put("page", 1);
+        requestParams.put("api_key", "YOUR_FLICKR_API_KEY");
+        requestParams.put("nojsoncallback", "1");
+        requestParams.put("format", "json");
+        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+        // 60000 ms, i.e. a 60 s timeout.
+        asyncHttpClient.setTimeout(60000);
+        asyncHttpClient.setEnableRedirects(true);
+        asyncHttpClient.post(getActivity(), "https://api.flickr.com/services/rest/?method=flickr.photosets.getPhotos", requestParams, new ImageListResponseHandler());
+    }
+
+    public void setData() {
+        this.recyclerView_image.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        this.adapterListOfVideo = new Adapter_State_Image(statusList, getActivity(), this);
+        this.recyclerView_image.setAdapter(this.adapterListOfVideo);
+    }
+
+    @Override
+    public void onVideoSelectListener(int i, int i2) {
+        if (i2 == 1) {
+            Intent intent = new Intent(getActivity(), IdeaWall.class);
+            intent.putExtra("imagepager", statusList);
+            intent.putExtra("currentPos", i);
+            intent.putExtra("tabtype", 1);
+            startActivity(intent);
+        } else if (i2 == 2) {
+            // This is a field read only when the download finishes, so the last tapped action
+            // decides whether the image is also shared.
+            this.DownloandType = 2;
+            if (Utils.isInternetConnected(getActivity())) {
+                new DownloadImage().execute(new String[]{statusList.get(i)});
+            } else {
+                Toast.makeText(getActivity(), "Please Connect the Internet.", Toast.LENGTH_SHORT).show();
+            }
+        } else if (i2 == 3) {
+            this.DownloandType = 1;
+            if (Utils.isInternetConnected(getActivity())) {
+                new DownloadImage().execute(new String[]{statusList.get(i)});
+            } else {
+                Toast.makeText(getActivity(), "Please Connect the Internet.", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    public void storeImage(Bitmap bitmap) {
+        // The name uses whole seconds, e.g. 1700000000123 ms gives "TFC_1700000000".
+        String str = "TFC_" + (System.currentTimeMillis() / 1000);
+        Utils.savePicture(getActivity(), bitmap, str, 100, "png");
+        int i = this.DownloandType;
+        if (i == 1) {
+            Toast.makeText(getActivity(), "Download completed.", Toast.LENGTH_SHORT).show();
+        } else if (i == 2) {
+            Toast.makeText(getActivity(), "Successfully Saved.", Toast.LENGTH_SHORT).show();
+            // The share path is rebuilt from the same name and the "png" format passed to
+            // savePicture.
+            StringBuilder sb = new StringBuilder();
+            sb.append(ChangeConstants.getDir_My(getActivity()));
+            sb.append(str);
+            sb.append(".png");
+            ChangeConstants.ShareImage(getActivity(), sb.toString());
+        }
+    }
+
+    private void LoadBannerAD(int i) {
+        ChangeConstants.adcount++;
+        if (!Utils.isInternetConnected(getActivity())) {
+            ((FrameLayout) findViewById(R.id.ll_ad)).setVisibility(8);
+            LoadContent();
+        } else if (i == 0) {
+            LoadGoogleBanner(0);
+        } else {
+            // With a non-zero argument the dialog stays up and content waits for the ad to load or
+            // fail.
+            Utils.progressDialog(getActivity());
+            LoadGoogleBanner(1);
+        }
+    }
+
+    private void LoadGoogleBanner(int i) {
+        this.ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
+        this.frmAdView = (FrameLayout) findViewById(R.id.frmAdView);
+        if (i == 0) {
+            LoadContent();
+        }
+        // Only B_type 1 shows an AdMob banner. Any other value hides the slot and loads content.
+        if (ChangeConstants.B_type == 1) {
+            LoadAdmobBanner(i);
+            return;
+        }
+        this.ll_ad.setVisibility(8);
+        LoadContent();
+    }
+
+    private void LoadAdmobBanner(int adtype) {
+        this.admobBAdView = new AdView(this);
+        this.admobBAdView.setAdUnitId(ChangeConstants.B_admob_id);
+        this.admobBAdView.setAdSize(getAdSize(this.frmAdView));
+        this.frmAdView.removeAllViews();
+        this.frmAdView.addView(this.admobBAdView);
+        this.admobBAdView.setAdListener(new AdListener() {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
+                // The slot is hidden on failure whatever adtype is. Only adtype 1 also triggers
+                // content.
+                FlickerGrid.this.ll_ad.setVisibility(8);
+                if (adtype == 1) {
+                    FlickerGrid.this.LoadContent();
+                }
+            }
+
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                if (adtype == 1) {
+                    FlickerGrid.this.LoadContent();
+                }
+            }
+        });
+        this.admobBAdView.loadAd(new AdRequest.Builder().build());
+    }
+
+    @Override
+    public void onPause() {
+        // The ad is paused before super.onPause and resumed after super.onResume.
+        AdView adView = this.admobBAdView;
+        if (adView != null) {
+            adView.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AdView adView = this.admobBAdView;
+        if (adView != null) {
+            adView.resume();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            if (this.admobBAdView != null) {
+                this.admobBAdView.destroy();
+            }
+        } catch (Exception e) {
+            Debug.PrintException(e);
+        }
+        super.onDestroy();
+    }
+
+    public class ImageListResponseHandler extends AsyncHttpResponseHandler {
+        public ImageListResponseHandler() {
+        }
+
+        @Override
+        public void onStart() {
+            super.onStart();
+            Utils.progressDialog(FlickerGrid.this.getActivity());
+        }
+
+        @Override
+        public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
+            // Dismissed first so the dialog closes whatever the body holds.
+            Utils.progressDialogDismiss();
+            try {
+                // UTF-8 is always supported, so this catch is not reached for the charset.
+                String str = new String(bArr, "UTF-8");
+                Debug.e("response:", "OUT 0".concat(str));
+                Debug.e("responseBody:", "INSIDE");
+                Type type = new TypeToken<ImageListResponse>() {}.getType();
+                ImageListResponse imageListResponse = (ImageListResponse) new Gson().fromJson(str, type);
+                // A null response or photoset leaves the screen as it is. An empty photo list
+                // closes it.
+                if (!(imageListResponse == null || imageListResponse.photoset == null)) {
+                    if (imageListResponse.photoset.photoList == null || imageListResponse.photoset.photoList.isEmpty()) {
+                        FlickerGrid.this.finish();
+                        return;
+                    }
+                    // Cleared first so images from an earlier set do not remain.
+                    FlickerGrid.statusList.clear();
+                    for (int i2 = 0; i2 < imageListResponse.photoset.photoList.size(); i2++) {
+                        FlickerGrid.statusList.add(imageListResponse.photoset.photoList.get(i2).url_o);
+                    }
+                    Debug.e("res", "statusList-->" + FlickerGrid.statusList);
+                    FlickerGrid.this.setData();
+                }
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+            Utils.progressDialogDismiss();
+            // Any HTTP failure closes the screen.
+            FlickerGrid.this.finish();
+        }
+    }
+
+    public class DownloadImage extends AsyncTask<String, Void, Bitmap> {
+        private String TAG = "DownloadImage";
+
+        public DownloadImage() {
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            Utils.progressDialog(FlickerGrid.this.getActivity());
+        }
+
+        /**
+         * Returns null when opening or reading throws, or when the data cannot be decoded.
+         */
+        private Bitmap downloadImageBitmap(String str) {
+            Bitmap bitmap = null;
+            try {
+                InputStream openStream = new URL(str).openStream();
+                bitmap = BitmapFactory.decodeStream(openStream);
+                openStream.close();
+                return bitmap;
+            } catch (Exception e) {
+                String str2 = this.TAG;
+                Log.d(str2, "Exception 1, Something went wrong!");
+                e.printStackTrace();
+                return bitmap;
+            }
+        }
+
+        @Override
+        public Bitmap doInBackground(String... strArr) {
+            return downloadImageBitmap(strArr[0]);
+        }
+
+        @Override
+        public void onPostExecute(Bitmap bitmap) {
+            FlickerGrid.this.storeImage(bitmap);
+            Utils.progressDialogDismiss();
+        }
+    }
+}
