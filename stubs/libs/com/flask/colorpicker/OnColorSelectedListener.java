@@ -1,0 +1,9 @@
+/*
+ * Stand-in for QuadFlask colorpicker's com.flask.colorpicker.OnColorSelectedListener (not served
+ * here).
+ */
+package com.flask.colorpicker;
+
+public interface OnColorSelectedListener {
+    void onColorSelected(int selectedColor);
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdListener (not served here).
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Mobile Ads' com.google.android.gms.ads.initialization
+ * .OnInitializationCompleteListener (not served here).
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
