@@ -24,6 +24,12 @@ public class ChangeConstants {
     public static String SERVER_URL = "http://127.0.0.1:18765/";
 
     /**
+     * Flickr's REST address for photosets.getPhotos (FlickerGrid). Runs and tests here point it at
+     * the server stand-in.
+     */
+    public static String FLICKR_URL = "https://api.flickr.com/services/rest/?method=flickr.photosets.getPhotos";
+
+    /**
      * The store's search for this publisher's other apps.
      */
     public static String MORE_APPS_URL = "market://search?q=pub:YOUR_PUBLISHER_NAME";

@@ -140,7 +140,7 @@ public class FlickerGrid extends LocalActivity implements Adapter_State_Image.St
         // 60000 ms, i.e. a 60 s timeout.
         asyncHttpClient.setTimeout(60000);
         asyncHttpClient.setEnableRedirects(true);
-        asyncHttpClient.post(getActivity(), "https://api.flickr.com/services/rest/?method=flickr.photosets.getPhotos", requestParams, new ImageListResponseHandler());
+        asyncHttpClient.post(getActivity(), ChangeConstants.FLICKR_URL, requestParams, new ImageListResponseHandler());
     }
 
     public void setData() {

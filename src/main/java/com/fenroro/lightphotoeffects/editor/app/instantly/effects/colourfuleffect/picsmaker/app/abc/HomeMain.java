@@ -215,7 +215,7 @@ public class HomeMain extends LocalActivity {
     private void GoPhotoNext(Bitmap mainBitmap) {
         Utils.setPref(getActivity(), "EDITOR_TYPE", "EDIT");
         Intent intent = new Intent(getActivity(), EditActivity.class);
-        // "BITMAP" tells the editor to read HomeMain.MainBitmap instead of a URI.
+        // "BITMAP" tells the editor to read HomeTFC.MainBitmap instead of a URI.
         intent.putExtra("image_uri", "BITMAP");
         startActivity(intent);
     }
@@ -419,7 +419,7 @@ public class HomeMain extends LocalActivity {
                     // Decodes the full image; a read failure is logged and the editor is not
                     // opened.
                     Bitmap bitmap_size = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
-                    HomeMain.MainBitmap = bitmap_size;
+                    HomeTFC.MainBitmap = bitmap_size;
                     GoPhotoNext(bitmap_size);
                 } catch (IOException e) {
                     e.printStackTrace();
