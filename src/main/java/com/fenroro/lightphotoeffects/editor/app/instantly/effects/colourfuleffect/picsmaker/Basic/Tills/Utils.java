@@ -93,7 +93,8 @@ public class Utils {
 
     /**
      * Writes bitmap to getDir_My + baseName + "." + ext, as PNG when ext is "png" and JPEG
-     * otherwise, and returns that path; null when it could not be written.
+     * otherwise, and returns that path; null, leaving no file, when it could not be written (a
+     * null bitmap from a failed download, say).
      */
     public static String savePicture(Context context, Bitmap bitmap, String baseName, int quality, String ext) {
         File file = new File(ChangeConstants.getDir_My(context) + baseName + "." + ext);
@@ -105,6 +106,7 @@ public class Utils {
         } catch (Exception e) {
             Debug.PrintException(e);
         }
+        file.delete();
         return null;
     }
 
