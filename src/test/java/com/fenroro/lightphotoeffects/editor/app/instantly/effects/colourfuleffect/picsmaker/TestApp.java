@@ -4,14 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.Basic.Tills.ChangeConstants;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -56,5 +63,22 @@ public class TestApp {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /**
+     * The My works folder of this test (Robolectric gives each test new folders), with
+     * FileProvider's cache of shared folders cleared, so that a share finds it.
+     */
+    public static File works() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        return new File(ChangeConstants.getDir_My(RuntimeEnvironment.getApplication()));
+    }
+
+    /** The name of the file a share chooser sends. */
+    public static String sentName(Intent chooser) {
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        return send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class).getLastPathSegment();
     }
 }

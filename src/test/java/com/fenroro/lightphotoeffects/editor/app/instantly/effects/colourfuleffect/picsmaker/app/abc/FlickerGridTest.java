@@ -1,5 +1,6 @@
 package com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.app.abc;
 
+import static com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.TestApp.sentName;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,10 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.Basic.Tills.ChangeConstants;
@@ -30,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import standin.StandInServer;
 
@@ -43,7 +40,7 @@ public class FlickerGridTest {
     @Before
     public void setUp() throws Exception {
         TestApp.startServers();
-        works = works();
+        works = TestApp.works();
     }
 
     @After
@@ -124,20 +121,6 @@ public class FlickerGridTest {
         RecyclerView tiles = grid.findViewById(R.id.recyclerView_image);
         TestApp.waitUntil(() -> tiles.getAdapter() != null && tiles.getChildCount() > 0);
         return grid;
-    }
-
-    /** My works (empty in each test's sandbox); FileProvider forgets the folders an earlier test cached. */
-    public static File works() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        return new File(ChangeConstants.getDir_My(RuntimeEnvironment.getApplication()));
-    }
-
-    /** The name of the file the share chooser sends. */
-    public static String sentName(Intent chooser) {
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
-        return send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class).getLastPathSegment();
     }
 
     static int pixel(File png) {

@@ -1,5 +1,6 @@
 package com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.app.abc;
 
+import static com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.TestApp.sentName;
 import static com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.app.abc.FlickerGridTest.*;
 import static org.junit.Assert.assertEquals;
 
@@ -33,7 +34,7 @@ public class IdeaWallTest {
     @Before
     public void setUp() throws Exception {
         TestApp.startServers();
-        works = works();
+        works = TestApp.works();
     }
 
     /** A grid photo opens the pager there; a swipe pages on; download and share save the shown photo. */
