@@ -18,7 +18,7 @@ public class CropImageView extends ImageView {
     public enum ShowMode { SHOW_ALWAYS, SHOW_ON_TOUCH }
 
     public enum RotateDegrees {
-        ROTATE_90D(1), ROTATE_180D(2), ROTATE_270D(3);
+        ROTATE_90D(1);
 
         private final int quarterTurns;
 

@@ -102,20 +102,21 @@ public class CropActC extends LocalActivity {
         frm_rotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Step through 0, 90, 180, 270 degrees on each tap
+                // Each tap turns the image 90 degrees more (the crop view's turns add up), so the
+                // total steps through 90, 180, 270, 0.
                 degree = degree + 90;
                 // Wraps on the fourth tap, so degree only ever holds 0, 90, 180 or 270.
                 if (degree >= 360) {
                     degree = 0;
                 }
                 if (degree == 0) {
-                    cropImageView.setRotation(0);
+                    cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                 } else if (degree == 90) {
                     cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                 } else if (degree == 180) {
-                    cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_180D);
+                    cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                 } else if (degree == 270) {
-                    cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_270D);
+                    cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                 }
             }
         });
