@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.core.content.FileProvider;
-
 import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.Basic.Tills.ChangeConstants;
 
 import org.robolectric.Robolectric;
@@ -16,9 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -65,14 +61,8 @@ public class TestApp {
         throw new AssertionError("timed out");
     }
 
-    /**
-     * The My works folder of this test (Robolectric gives each test new folders), with
-     * FileProvider's cache of shared folders cleared, so that a share finds it.
-     */
-    public static File works() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+    /** The My works folder of this test (Robolectric gives each test new folders). */
+    public static File works() {
         return new File(ChangeConstants.getDir_My(RuntimeEnvironment.getApplication()));
     }
 

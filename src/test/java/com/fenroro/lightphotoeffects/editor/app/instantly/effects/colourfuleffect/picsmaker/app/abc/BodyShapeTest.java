@@ -18,7 +18,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.Basic.Tills.Utils;
 import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.R;
 import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.TestApp;
@@ -39,7 +38,6 @@ public class BodyShapeTest {
 
     @Before
     public void setUp() {
-        Glide.tearDown();
         HomeTFC.MainBitmap = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
         HomeTFC.MainBitmap.eraseColor(GREEN);
     }

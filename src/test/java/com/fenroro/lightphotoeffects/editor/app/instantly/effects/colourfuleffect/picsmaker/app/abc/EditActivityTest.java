@@ -496,7 +496,6 @@ public class EditActivityTest {
         assertEquals(frame.getHeight(), png.getHeight());
         assertEquals(brushColour(1), png.getPixel(60, 60));
 
-        TestApp.works();
         SharePhoto share = TestApp.open(next);
         ImageView shown = share.findViewById(R.id.img_main);
         TestApp.waitUntil(() -> shown.getDrawable() != null);

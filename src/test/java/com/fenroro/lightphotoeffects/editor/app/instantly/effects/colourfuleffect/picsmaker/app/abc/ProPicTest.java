@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.Basic.Tills.ChangeConstants;
 import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.Basic.Tills.Utils;
 import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.R;
@@ -40,7 +39,6 @@ public class ProPicTest {
 
     @Before
     public void setUp() {
-        Glide.tearDown();
         ChangeConstants.B_type = 0;
         ChangeConstants.B_loader = 0;
         ChangeConstants.adcount = 0;

@@ -13,7 +13,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.Basic.Tills.ChangeConstants;
 import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.Basic.Tills.Utils;
 import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.R;
@@ -32,7 +31,6 @@ public class ShapeCropTest {
 
     @Before
     public void setUp() {
-        Glide.tearDown();
         ChangeConstants.B_type = 0;
         ChangeConstants.B_loader = 0;
         ChangeConstants.adcount = 0;
