@@ -24,6 +24,8 @@ import standin.StandInServer;
  * asks for and runs the main looper, with the server stand-in serving on this machine.
  */
 public class TestApp {
+    /** The app's cache folder, as the code names it. */
+    public static final String CACHE = "/data/user/0/com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker/cache/";
 
     /** Starts the server stand-in and points the Flickr setting at it. */
     public static void startServers() throws IOException {
@@ -70,5 +72,15 @@ public class TestApp {
     public static String sentName(Intent chooser) {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         return send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class).getLastPathSegment();
+    }
+
+    public static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
     }
 }

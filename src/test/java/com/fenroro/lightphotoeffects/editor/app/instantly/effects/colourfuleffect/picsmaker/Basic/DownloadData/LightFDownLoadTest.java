@@ -2,14 +2,13 @@ package com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffe
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.R;
+import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.TestApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,12 +25,12 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LightFDownLoadTest {
-    private static final File LIGHTS = new File("/data/user/0/com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker/cache/LightF");
+    private static final File LIGHTS = new File(TestApp.CACHE + "LightF");
 
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        deleteTree(LIGHTS);
+        TestApp.deleteTree(LIGHTS);
     }
 
     @After
@@ -78,24 +77,8 @@ public class LightFDownLoadTest {
             public void onTaskStarted() {
             }
         }).execute();
-        for (int i = 0; i < 500 && !completed.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestApp.waitUntil(completed::get);
         return completed;
     }
 
-    private static void deleteTree(File f) {
-        File[] children = f.listFiles();
-        if (children != null) {
-            for (File c : children) {
-                deleteTree(c);
-            }
-        }
-        f.delete();
-    }
 }

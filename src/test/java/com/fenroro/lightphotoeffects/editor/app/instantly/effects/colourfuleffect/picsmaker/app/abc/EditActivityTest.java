@@ -76,7 +76,6 @@ import ir.mahdi.mzip.zip.ZipArchive;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
-    static final String CACHE = "/data/user/0/com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker/cache/";
     final Context app = RuntimeEnvironment.getApplication();
     ShadowActivity.IntentForResult started;
 
@@ -87,7 +86,7 @@ public class EditActivityTest {
         ChangeConstants.adcount = 0;
         ChangeConstants.App_counter = 1000;
         for (String dir : new String[]{"LightF", "TFC", "fonts"}) {
-            deleteTree(new File(CACHE + dir));
+            TestApp.deleteTree(new File(TestApp.CACHE + dir));
         }
     }
 
@@ -202,8 +201,8 @@ public class EditActivityTest {
         TestApp.waitUntil(() -> lights.getAdapter().getItemCount() == 5);
         List<String> paths = lightPaths(lights);
         paths.subList(1, 4).sort(null);
-        assertEquals(Arrays.asList("NONE", CACHE + "LightF/light_1.data", CACHE + "LightF/light_2.data",
-                CACHE + "LightF/light_3.data", "more"), paths);
+        assertEquals(Arrays.asList("NONE", TestApp.CACHE + "LightF/light_1.data", TestApp.CACHE + "LightF/light_2.data",
+                TestApp.CACHE + "LightF/light_3.data", "more"), paths);
 
         ImageView overlay = editor.findViewById(R.id.img_light_f);
         tile(lights, 2).performClick();
@@ -221,9 +220,9 @@ public class EditActivityTest {
     @Test
     public void lightListCountsDataFilesAndMoreNeedsInternet() throws Exception {
         for (int i = 0; i < 51; i++) {
-            writeFile(CACHE + "LightF/" + (i % 2 == 0 ? "" : "sub/") + "l" + i + ".data");
+            writeFile(TestApp.CACHE + "LightF/" + (i % 2 == 0 ? "" : "sub/") + "l" + i + ".data");
         }
-        writeFile(CACHE + "LightF/LightF.zip");
+        writeFile(TestApp.CACHE + "LightF/LightF.zip");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         EditActivity editor = openEditor("EDIT");
         editor.findViewById(R.id.ll_light_f).performClick();
@@ -234,9 +233,9 @@ public class EditActivityTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(app.getString(R.string.connection_not_available), message.getText().toString());
         assertEquals(53, lights.getAdapter().getItemCount());
-        assertFalse(new File(CACHE + "LightF/light_1.data").exists());
+        assertFalse(new File(TestApp.CACHE + "LightF/light_1.data").exists());
 
-        writeFile(CACHE + "LightF/sub/l51.data");
+        writeFile(TestApp.CACHE + "LightF/sub/l51.data");
         lights = openEditor("EDIT").findViewById(R.id.rcy_light_f);
         assertEquals(53, lights.getAdapter().getItemCount());
         assertFalse(lightPaths(lights).contains("more"));
@@ -294,7 +293,7 @@ public class EditActivityTest {
         tile(picker.findViewById(R.id.rv_emoji), 1).performClick();
         returnResult(editor, picker);
         TestApp.waitUntil(() -> bitmap(frame) != null);
-        assertTrue(BitmapFactory.decodeFile(CACHE + "TFC/frame/frame_2.data").sameAs(bitmap(frame)));
+        assertTrue(BitmapFactory.decodeFile(TestApp.CACHE + "TFC/frame/frame_2.data").sameAs(bitmap(frame)));
 
         editor.findViewById(R.id.ll_framings).performClick();
         picker = openStarted(editor);
@@ -363,7 +362,7 @@ public class EditActivityTest {
         EmojisData picker = openStarted(paint);
         tile(picker.findViewById(R.id.rv_emoji), 0).performClick();
         returnResult(paint, picker);
-        Bitmap background = BitmapFactory.decodeFile(CACHE + "TFC/background/background_1.data");
+        Bitmap background = BitmapFactory.decodeFile(TestApp.CACHE + "TFC/background/background_1.data");
         TestApp.waitUntil(() -> background.sameAs(bitmap(back)));
 
         paint.findViewById(R.id.img_save).performClick();
@@ -679,12 +678,12 @@ public class EditActivityTest {
     }
 
     static void unpackTFC() throws Exception {
-        File zip = new File(CACHE + "TFC.zip");
+        File zip = new File(TestApp.CACHE + "TFC.zip");
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("TFC/TFC.zip");
              FileOutputStream out = new FileOutputStream(zip)) {
             in.transferTo(out);
         }
-        ZipArchive.unzip(zip.getPath(), CACHE, "");
+        ZipArchive.unzip(zip.getPath(), TestApp.CACHE, "");
     }
 
     private static void writeFile(String path) throws Exception {
@@ -692,13 +691,4 @@ public class EditActivityTest {
         new FileOutputStream(path).close();
     }
 
-    static void deleteTree(File f) {
-        File[] children = f.listFiles();
-        if (children != null) {
-            for (File c : children) {
-                deleteTree(c);
-            }
-        }
-        f.delete();
-    }
 }

@@ -43,7 +43,7 @@ public class EmojisDataTest {
     @Before
     public void setUp() throws Exception {
         TestApp.startServers();
-        EditActivityTest.deleteTree(new File(EditActivityTest.CACHE + "TFC"));
+        TestApp.deleteTree(new File(TestApp.CACHE + "TFC"));
     }
 
     @After
@@ -56,7 +56,7 @@ public class EmojisDataTest {
         EmojisData picker = open("women");
         RecyclerView list = picker.findViewById(R.id.rv_emoji);
         TestApp.waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(Collections.singletonList(EditActivityTest.CACHE + "TFC/women/women_3.data"), ((Adapter_Emoji) list.getAdapter()).videoList);
+        assertEquals(Collections.singletonList(TestApp.CACHE + "TFC/women/women_3.data"), ((Adapter_Emoji) list.getAdapter()).videoList);
         assertEquals(View.GONE, picker.findViewById(R.id.txt_none).getVisibility());
     }
 

@@ -41,14 +41,13 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTFCTest {
-    private static final String CACHE = "/data/user/0/com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker/cache/";
-    private static final File TFC = new File(CACHE + "TFC");
+    private static final File TFC = new File(TestApp.CACHE + "TFC");
 
     @Before
     public void setUp() {
         ChangeConstants.App_update = 0;
         ChangeConstants.N_type = 1;
-        deleteTree(TFC);
+        TestApp.deleteTree(TFC);
     }
 
     @Test
@@ -118,7 +117,7 @@ public class HomeTFCTest {
 
         men.delete();
         more.performClick();
-        TestApp.waitUntil(() -> men.isFile() && !new File(CACHE + "TFC.zip").exists());
+        TestApp.waitUntil(() -> men.isFile() && !new File(TestApp.CACHE + "TFC.zip").exists());
         assertTrue(frame.length() > 1);
     }
 
@@ -170,13 +169,4 @@ public class HomeTFCTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
     }
 
-    private static void deleteTree(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
-            }
-        }
-        file.delete();
-    }
 }

@@ -32,7 +32,7 @@ public class TextArtTest {
 
     @Before
     public void setUp() {
-        EditActivityTest.deleteTree(new File(EditActivityTest.CACHE + "fonts"));
+        TestApp.deleteTree(new File(TestApp.CACHE + "fonts"));
     }
 
     @Test
@@ -47,7 +47,7 @@ public class TextArtTest {
         fonts.performItemClick(null, 0, 0);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(app.getString(R.string.connection_not_available), message.getText().toString());
-        assertFalse(new File(EditActivityTest.CACHE + "fonts").exists());
+        assertFalse(new File(TestApp.CACHE + "fonts").exists());
         assertEquals(1, fonts.getCount());
     }
 }
