@@ -17,15 +17,7 @@ public class CropImageView extends ImageView {
 
     public enum ShowMode { SHOW_ALWAYS, SHOW_ON_TOUCH }
 
-    public enum RotateDegrees {
-        ROTATE_90D(1);
-
-        private final int quarterTurns;
-
-        RotateDegrees(int quarterTurns) {
-            this.quarterTurns = quarterTurns;
-        }
-    }
+    public enum RotateDegrees { ROTATE_90D }
 
     private Bitmap bitmap;
     private CropMode cropMode = CropMode.SQUARE;
@@ -68,21 +60,19 @@ public class CropImageView extends ImageView {
     }
 
     /**
-     * Turns the shown image clockwise; turns add up from call to call.
+     * Turns the shown image a quarter clockwise; turns add up from call to call.
      */
     public void rotateImage(RotateDegrees degrees) {
-        for (int i = 0; i < degrees.quarterTurns; i++) {
-            int w = bitmap.getWidth(), h = bitmap.getHeight();
-            int[] src = new int[w * h], dst = new int[w * h];
-            bitmap.getPixels(src, 0, w, 0, 0, w, h);
-            // The turned image is h wide and w high; its pixel (x, y) comes from (y, h - 1 - x).
-            for (int y = 0; y < w; y++) {
-                for (int x = 0; x < h; x++) {
-                    dst[y * h + x] = src[(h - 1 - x) * w + y];
-                }
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] src = new int[w * h], dst = new int[w * h];
+        bitmap.getPixels(src, 0, w, 0, 0, w, h);
+        // The turned image is h wide and w high; its pixel (x, y) comes from (y, h - 1 - x).
+        for (int y = 0; y < w; y++) {
+            for (int x = 0; x < h; x++) {
+                dst[y * h + x] = src[(h - 1 - x) * w + y];
             }
-            bitmap = Bitmap.createBitmap(dst, h, w, Bitmap.Config.ARGB_8888);
         }
+        bitmap = Bitmap.createBitmap(dst, h, w, Bitmap.Config.ARGB_8888);
         super.setImageBitmap(bitmap);
     }
 
