@@ -8,6 +8,7 @@ package jp.co.cyberagent.android.gpuimage;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -51,12 +52,14 @@ public class GPUImageView extends FrameLayout {
     }
 
     /**
-     * Writes the image as folderName/fileName (folderName is a folder path) and then, posted to
-     * the main looper, hands the file's Uri to the listener. A failed write is logged and not
-     * reported.
+     * Writes the image as folderName/fileName under the public Pictures folder, making the folder
+     * if needed, and then, posted to the main looper, hands the file's Uri to the listener. A
+     * failed write is logged and not reported.
      */
     public void saveToPictures(String folderName, String fileName, OnPictureSavedListener listener) {
-        File file = new File(folderName, fileName);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                folderName + "/" + fileName);
+        file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {

@@ -1271,16 +1271,21 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
             } else if (v == layMagicBrushUndo) {
                 overlayBrushView.RedoBrush();
             } else if (v == layMagicBrushDone) {
-                // Ends brushing: the overlay flag is restored and the brush panel is hidden.
+                // Ends brushing: the overlay flag is restored and the brush panel is hidden. The full
+                // editor gets its tab bar and the photo's touch handling back; brush-only mode has neither.
                 OverlayBrushView.ontouchoverlayWhenBrushView = true;
                 ll_bursh.setVisibility(View.GONE);
+                if (Utils.getPref(getActivity(), "EDITOR_TYPE", "EDIT").equals("EDIT")) {
+                    bottom_menu.setVisibility(View.VISIBLE);
+                    TouchCheck();
+                }
             } else if (v == ll_magic_brush) {
                 resetFocousofStiker();
                 try {
                     ll_magic_brush.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                     // The base image ignores gestures while brushing. lock_Status is left
-                    // unchanged, so TouchCheck after the next activity result restores movement if
-                    // the image was unlocked.
+                    // unchanged, so TouchCheck on Done or after the next activity result restores
+                    // movement if the image was unlocked.
                     img_main_background.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View p1, MotionEvent p2) {

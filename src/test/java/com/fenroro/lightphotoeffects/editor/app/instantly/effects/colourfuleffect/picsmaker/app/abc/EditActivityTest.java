@@ -471,8 +471,20 @@ public class EditActivityTest {
         assertEquals(0, Utils.getCacheBitMap(overlay).getPixel(60, 60));
         editor.findViewById(R.id.layMagicBrushDone).performClick();
         assertEquals(View.GONE, editor.findViewById(R.id.ll_bursh).getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.bottom_menu).getVisibility());
         drag(frame, 0, 10);
         assertEquals(0, Utils.getCacheBitMap(overlay).getPixel(frame.getWidth() / 2, frame.getHeight() / 2));
+
+        // In the full editor, Done gives back the tab bar and the photo's moves.
+        editor = openEditor("EDIT");
+        ImageView main = editor.findViewById(R.id.img_main_background);
+        frame = editor.findViewById(R.id.layout_main_frame);
+        editor.findViewById(R.id.ll_magic_brush).performClick();
+        assertEquals(View.GONE, editor.findViewById(R.id.bottom_menu).getVisibility());
+        editor.findViewById(R.id.layMagicBrushDone).performClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.bottom_menu).getVisibility());
+        drag(frame, 10, 0);
+        assertEquals(10f, main.getTranslationX(), 0.01);
     }
 
     @Test

@@ -50,6 +50,7 @@ public class SmoothEffectTest {
         screen.findViewById(R.id.ll_next).performClick();
         Intent share = TestApp.nextStarted(screen);
         assertEquals(SharePhoto.class.getName(), share.getComponent().getClassName());
+        assertEquals(1, TestApp.works().list().length);
         assertTrue(HomeTFC.MainBitmap.sameAs(BitmapFactory.decodeFile(share.getStringExtra("image_uri"))));
         assertTrue(screen.isFinishing());
     }
