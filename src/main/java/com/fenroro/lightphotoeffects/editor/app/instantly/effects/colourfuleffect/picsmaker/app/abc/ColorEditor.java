@@ -481,6 +481,7 @@ public class ColorEditor extends LocalActivity implements View.OnClickListener {
             try {
 
                 if (name == null || name.length() == 0) {
+                    Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (isFinish) {

@@ -412,7 +412,8 @@ public class DripArt extends LocalActivity implements Adapter_Drip.DripSelectLis
 
     /**
      * Renders frm_main to a bitmap, saves it as a PNG, then opens SharePhoto and finishes this
-     * activity. isShare and isFinish are only stored.
+     * activity; a failed save shows the failed-to-save toast and stays. isShare and isFinish are
+     * only stored.
      */
     private class SaveFilesTask extends AsyncTask<FrameLayout, Void, String> {
         final boolean isShare;
@@ -450,11 +451,15 @@ public class DripArt extends LocalActivity implements Adapter_Drip.DripSelectLis
 
         @Override
         protected void onPostExecute(String s) {
-            // s is passed unchanged to SharePhoto, even when it is null. An exception while
-            // starting it shows the failed-to-save toast instead.
+            // A null s, or an exception while starting SharePhoto, shows the failed-to-save toast
+            // instead.
             super.onPostExecute(s);
             try {
                 Utils.progressDialogDismiss();
+                if (s == null) {
+                    Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent shareIntent = new Intent(getApplicationContext(), SharePhoto.class);
                 shareIntent.putExtra("image_uri", s);
                 startActivity(shareIntent);

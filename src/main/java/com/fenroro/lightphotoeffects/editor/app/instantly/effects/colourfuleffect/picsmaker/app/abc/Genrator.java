@@ -71,7 +71,8 @@ public class Genrator extends LocalActivity {
         @Override
         public void onPostExecute(String str) {
             super.onPostExecute(str);
-            // The remaining steps start only after a non-empty saved path.
+            // The remaining steps start only after a non-empty saved path. Without a path the
+            // dialog is closed and the failed-to-save toast shown.
             if (str != null) {
                 try {
                     if (!str.isEmpty()) {
@@ -81,6 +82,9 @@ public class Genrator extends LocalActivity {
                     Toast.makeText(Genrator.this.getActivity(), (int) R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                     Debug.PrintException(e);
                 }
+            } else {
+                Utils.progressDialogDismiss();
+                Toast.makeText(Genrator.this.getActivity(), (int) R.string.failed_to_save, Toast.LENGTH_SHORT).show();
             }
         }
     }

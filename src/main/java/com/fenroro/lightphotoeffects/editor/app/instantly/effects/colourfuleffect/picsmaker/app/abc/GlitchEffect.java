@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
@@ -254,6 +255,11 @@ public class GlitchEffect extends LocalActivity implements SeekBar.OnSeekBarChan
             @Override
             protected void onPostExecute(String path) {
                 super.onPostExecute(path);
+                Utils.progressDialogDismiss();
+                if (path == null) {
+                    Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent = new Intent(getApplicationContext(), SharePhoto.class);
                 intent.putExtra("image_uri", path);
                 startActivity(intent);

@@ -270,8 +270,8 @@ public class Oil_Paint extends LocalActivity implements Adapter_effectFilter.Vid
             super.onPostExecute(result);
             Utils.progressDialogDismiss();
             try {
-                // On a null or empty result the screen stays open and no message is shown. The
-                // toast appears only if opening the share screen throws.
+                // On a null result, or if opening the share screen throws, the screen stays open
+                // and the failed-to-save toast is shown.
                 if (result != null) {
                     if (result.length() != 0) {
 
@@ -281,6 +281,8 @@ public class Oil_Paint extends LocalActivity implements Adapter_effectFilter.Vid
 
                         finish();
                     }
+                } else {
+                    Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();

@@ -1019,7 +1019,7 @@ public class ProPic extends LocalActivity implements SeekBar.OnSeekBarChangeList
                     seekbar_adjust_color.setProgress(100);
                 } else if (indicator_temp.getVisibility() == View.VISIBLE) {
                     img_main_background.setColorFilter(null);
-                    seekbar_adjust_color.setProgress(70);
+                    seekbar_adjustTemp.setColorBarPosition(50);
                 }
             } else if (v == img_saveEffect) {
                 if (bottom_view_color.getVisibility() == View.VISIBLE) {
@@ -1671,10 +1671,10 @@ public class ProPic extends LocalActivity implements SeekBar.OnSeekBarChangeList
 
                 save_path = s;
 
-                // On a null or empty path the editor stays open with isEditChange unchanged; only
-                // the progress dialog is closed.
+                // On a null or empty path the editor stays open with isEditChange unchanged, the
+                // progress dialog is closed and the failed-to-save toast shown.
                 if (s == null || s.length() == 0) {
-
+                    Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                 } else {
                     // Cleared only after a file was actually written.
                     isEditChange = false;

@@ -1307,6 +1307,12 @@ public class ShapeCrop extends LocalActivity implements SeekBar.OnSeekBarChangeL
                 //Edit option
                 img_main_background.setOnTouchListener(new MultiTouchListener(myTouchListener));
                 img_lock.setImageResource(R.drawable.btn_unlock);
+                // This runs the lock toggle through the shared click handler, so lock_Status, the
+                // lock icon and the touch listener stay in step. On first load lock_Status is true,
+                // so the image ends up unlocked and draggable. The call also goes through the
+                // handler's common steps, including the ad counter increment. Outside edit mode
+                // no click is run, so the photo stays fixed.
+                img_lock.performClick();//lock unlock
             } else {
                 img_main_background.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -1316,11 +1322,6 @@ public class ShapeCrop extends LocalActivity implements SeekBar.OnSeekBarChangeL
                 });
                 img_lock.setVisibility(View.INVISIBLE);
             }
-            // This runs the lock toggle through the shared click handler, so lock_Status, the lock
-            // icon and the touch listener stay in step. On first load lock_Status is true, so the
-            // image ends up unlocked and draggable. The call also goes through the handler's
-            // common steps, including the ad counter increment.
-            img_lock.performClick();//lock unlock
         }
     }
 
@@ -1362,8 +1363,8 @@ public class ShapeCrop extends LocalActivity implements SeekBar.OnSeekBarChangeL
             try {
                 Utils.progressDialogDismiss();
                 save_path = path;
-                // A null or empty path means the save failed: the screen stays open and
-                // isEditChange stays set. A toast appears only if this step throws.
+                // A null or empty path means the save failed: the screen stays open,
+                // isEditChange stays set and the failed-to-save toast is shown.
                 if (path != null && path.length() != 0) {
                     isEditChange = false;
                     if (isFinish) {
@@ -1371,6 +1372,8 @@ public class ShapeCrop extends LocalActivity implements SeekBar.OnSeekBarChangeL
                     } else {
                         openShareActivity();
                     }
+                } else {
+                    Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();

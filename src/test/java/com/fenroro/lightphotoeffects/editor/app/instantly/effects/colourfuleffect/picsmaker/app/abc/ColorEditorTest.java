@@ -3,7 +3,9 @@ package com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffe
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.SeekBar;
 
@@ -27,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -80,6 +85,19 @@ public class ColorEditorTest {
                 assertFalse("BitB" + (m + 1), p == dropped[m]);
             }
         }
+    }
+
+    /** A snapshot that can't be saved closes the dialog, says so and opens no editor. */
+    @Test
+    public void failedSnapshotSaveTellsAndStays() throws Exception {
+        assertTrue(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "TFC").createNewFile());
+        Genrator screen = TestApp.open(new Intent(RuntimeEnvironment.getApplication(), Genrator.class).putExtra("image_uri", "BITMAP"));
+        TestApp.waitUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(screen.getString(R.string.failed_to_save), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.app.abc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,6 +63,18 @@ public class DripArtTest {
         Bitmap saved = BitmapFactory.decodeFile(share.getStringExtra("image_uri"));
         assertEquals(RED, saved.getPixel(0, 0));
         assertEquals(0, saved.getPixel(0, saved.getHeight() - 1) >>> 24);
+    }
+
+    @Test
+    public void failedSaveTellsAndStays() throws Exception {
+        DripArt screen = open();
+        assertTrue(new File(screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "TFC").createNewFile());
+        screen.findViewById(R.id.img_save).performClick();
+        TestApp.waitUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(screen.getString(R.string.failed_to_save), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
