@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -23,8 +24,8 @@ import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffec
 import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Crop screen for the image named by the "image_uri" extra. The value "BITMAP" means the image is
@@ -128,10 +129,10 @@ public class CropActC extends LocalActivity {
         // fails.
         HomeTFC.MainBitmap = cropImageView.getCroppedBitmap();
         final Bitmap croppedBitmap = HomeTFC.MainBitmap;
-        try {
+        try (FileOutputStream out = new FileOutputStream(outputFile)) {
             // PNG is lossless, so the quality value of 100 has no effect on the output.
-            croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(outputFile));
-        } catch (FileNotFoundException e) {
+            croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         Utils.refreshdeleteGallery(getActivity(), outputFile);
@@ -145,9 +146,9 @@ public class CropActC extends LocalActivity {
         // HomeTFC.MainBitmap keeps.
         HomeTFC.MainBitmap = cropImageView.getCircularBitmap(croppedBitmap);
         final Bitmap cropcircularBitmap = HomeTFC.MainBitmap;
-        try {
-            cropcircularBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(outputFile));
-        } catch (FileNotFoundException e) {
+        try (FileOutputStream out = new FileOutputStream(outputFile)) {
+            cropcircularBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         Utils.refreshdeleteGallery(getActivity(), outputFile);
@@ -196,9 +197,13 @@ public class CropActC extends LocalActivity {
             @Override
             protected void onPostExecute(String path) {
                 super.onPostExecute(path);
-                // Moves on whether or not path is null. ProPic receives "BITMAP" and reads
-                // HomeTFC.MainBitmap, not the file.
+                // A null path means the background step threw; the user stays on this screen.
+                // ProPic receives "BITMAP" and reads HomeTFC.MainBitmap, not the file.
                 Utils.progressDialogDismiss();
+                if (path == null) {
+                    Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 Intent intent = new Intent(getApplicationContext(), ProPic.class);
                 intent.putExtra("image_uri", "BITMAP");

@@ -179,7 +179,11 @@ public class FlickerGrid extends LocalActivity implements Adapter_State_Image.St
     public void storeImage(Bitmap bitmap) {
         // The name uses whole seconds, e.g. 1700000000123 ms gives "TFC_1700000000".
         String str = "TFC_" + (System.currentTimeMillis() / 1000);
-        Utils.savePicture(getActivity(), bitmap, str, 100, "png");
+        // A failed download (null bitmap) or a failed save is reported and nothing is shared.
+        if (bitmap == null || Utils.savePicture(getActivity(), bitmap, str, 100, "png") == null) {
+            Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
+            return;
+        }
         int i = this.DownloandType;
         if (i == 1) {
             Toast.makeText(getActivity(), "Download completed.", Toast.LENGTH_SHORT).show();

@@ -90,7 +90,6 @@ public class HomeMain extends LocalActivity {
         ll_share.setOnClickListener(mOnClickListener);
         ll_rate_us.setOnClickListener(mOnClickListener);
         ll_privacy.setOnClickListener(mOnClickListener);
-        UpdateDialog();
         // installed version code
         int version = 61;
         if (version < ChangeConstants.App_update) {
@@ -231,15 +230,17 @@ public class HomeMain extends LocalActivity {
     }
 
     private void initTFC() {
-        assetRootFolder = "/data/user/0/com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker/cache/TFC";
-        assetUnZipPath = "/data/user/0/com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker/cache/";
-        assetZipFile = "/data/user/0/com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker/cache/TFC.zip";
+        assetRootFolder = getCacheDir() + "/TFC";
+        assetUnZipPath = getCacheDir() + "/";
+        assetZipFile = getCacheDir() + "/TFC.zip";
         TFCroot = new File(assetRootFolder);
         if (!TFCroot.exists()) {
             TFCroot.mkdirs();
         }
         // Runs whenever assets are needed; the copy starts only if the count differs from the one
-        // stored after the last unzip, or the folder is empty.
+        // stored after the last unzip, or the folder is empty. ListSize appends to fileList, so it
+        // starts empty.
+        fileList.clear();
         FileCountrs = ListSize(TFCroot);
         // The stored total defaults to the current count, so a first run matches itself and only
         // an empty folder triggers the copy. Example: a new install gives 0 entries, so the zip is
@@ -363,6 +364,7 @@ public class HomeMain extends LocalActivity {
             @Override
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
+                fileList.clear();
                 Utils.setPref(getActivity(), "file_total_count", ListSize(TFCroot));
                 File file = new File(assetZipFile);
                 // Deletion is tried three ways in turn: the plain path, the canonical path, then

@@ -255,9 +255,9 @@ public class HomeTFC extends LocalActivity
             });
 
     private void initTFC() {
-        assetRootFolder="/data/user/0/com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker/cache/TFC";
-        assetUnZipPath="/data/user/0/com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker/cache/";
-        assetZipFile="/data/user/0/com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker/cache/TFC.zip";
+        assetRootFolder=getCacheDir()+"/TFC";
+        assetUnZipPath=getCacheDir()+"/";
+        assetZipFile=getCacheDir()+"/TFC.zip";
         TFCroot = new File(assetRootFolder);
         if (!TFCroot.exists())
         {
@@ -352,8 +352,8 @@ public class HomeTFC extends LocalActivity
             try {
 
                 in = assetManager.open("TFC/"+filename);
-                out = new FileOutputStream("/data/user/0/com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker/cache/" + filename);
-                Log.e(TAG, "Storage Path: /data/user/0/com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker/cache/" + filename);
+                out = new FileOutputStream(assetUnZipPath + filename);
+                Log.e(TAG, "Storage Path: " + assetUnZipPath + filename);
                 copyFile(in, out);
                 in.close();
                 out.flush();

@@ -53,6 +53,12 @@ public class Process_Effect extends LocalActivity {
                 @Override
                 public void onLoadCleared(Drawable placeholder) {
                 }
+
+                // An image that cannot be loaded leaves nothing to process, so the screen closes.
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    finish();
+                }
             });
 
         }

@@ -112,14 +112,15 @@ public class Splash extends LocalActivity {
     }
 
     /**
-     * This callback is enabled, so it consumes back presses. Back cancels the pending steps but
-     * does not finish the activity.
+     * This callback is enabled, so it consumes back presses. Back cancels the pending steps and
+     * finishes the activity.
      */
     OnBackPressedCallback callback = new OnBackPressedCallback(true) {
         @Override
         public void handleOnBackPressed() {
             handler.removeCallbacks(checkConnection);
             handler.removeCallbacks(startApplication);
+            finish();
         }
     };
 
@@ -183,7 +184,7 @@ public class Splash extends LocalActivity {
     /**
      * Only the entry whose appUrl equals this package name is applied; if several match, the last
      * one wins. A null or non-numeric field makes parseInt throw, and onSuccess then opens HomeTFC
-     * without consent or ads. A null result or empty list stops here with nothing scheduled.
+     * without consent or ads. A null result or empty list applies nothing and goes on to consent.
      */
     public void DisplayMoreAppsData(String data) {
         Type type = new TypeToken<MetaValuesData>() {
@@ -217,9 +218,9 @@ public class Splash extends LocalActivity {
                         ChangeConstants.I_admob_id = adData.get(i).i_admob_id;
                     }
                 }
-                initializeConsentSDK(1);
             }
         }
+        initializeConsentSDK(1);
     }
 
     /**
@@ -290,6 +291,9 @@ public class Splash extends LocalActivity {
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            // An answer that comes after back closed the splash starts nothing.
+            if (isFinishing())
+                return;
             try {
                 String DatajsonData = new String(responseBody, StandardCharsets.UTF_8);
                 // An empty body skips config and consent and goes straight to HomeTFC.
@@ -312,6 +316,8 @@ public class Splash extends LocalActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
             Debug.e(TAG, "error:" + error.getMessage());
+            if (isFinishing())
+                return;
             // There is no retry limit; each failure repeats the connection check and the post
             // after 100 ms.
             handler.removeCallbacks(checkConnection);

@@ -99,13 +99,13 @@ public class FlickerGridTest {
         assertEquals(offline.getString(R.string.connection_not_available), ShadowToast.getTextOfLatestToast());
     }
 
-    /** A tile download that fails saves nothing (the code still reports it done). */
+    /** A tile download that fails saves nothing and says so. */
     @Test
     public void failedTileDownloadSavesNothing() throws Exception {
         FlickerGrid grid = loaded(SET, 3);
         StandInServer.stop();
         ((RecyclerView) grid.findViewById(R.id.recyclerView_image)).getChildAt(0).findViewById(R.id.ll_download).performClick();
-        TestApp.waitUntil(() -> "Download completed.".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.waitUntil(() -> grid.getString(R.string.failed_to_save).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, works.listFiles().length);
     }
 

@@ -41,13 +41,15 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTFCTest {
-    private static final File TFC = new File(TestApp.CACHE + "TFC");
+    /** The app's own cache folder, which Robolectric puts outside /data/user/0. */
+    private File cache, TFC;
 
     @Before
     public void setUp() {
         ChangeConstants.App_update = 0;
         ChangeConstants.N_type = 1;
-        TestApp.deleteTree(TFC);
+        cache = RuntimeEnvironment.getApplication().getCacheDir();
+        TFC = new File(cache, "TFC");
     }
 
     @Test
@@ -117,7 +119,7 @@ public class HomeTFCTest {
 
         men.delete();
         more.performClick();
-        TestApp.waitUntil(() -> men.isFile() && !new File(TestApp.CACHE + "TFC.zip").exists());
+        TestApp.waitUntil(() -> men.isFile() && !new File(cache, "TFC.zip").exists());
         assertTrue(frame.length() > 1);
     }
 

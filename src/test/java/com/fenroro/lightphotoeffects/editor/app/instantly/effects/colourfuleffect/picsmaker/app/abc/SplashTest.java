@@ -122,12 +122,30 @@ public class SplashTest {
     }
 
     @Test
-    public void backCancelsThePendingStart() {
+    public void configWithNoEntriesStillGoesOnToHome() throws IOException {
+        serve("{\"addDatas\": []}", "{}");
+        for (int i = 0; i < 2; i++) {
+            assertEquals(366, nextForResult(Robolectric.buildActivity(Splash.class).setup().get()).requestCode);
+        }
+        assertEquals(-1, App_counter);
+    }
+
+    @Test
+    public void backClosesTheSplashAndCancelsThePendingStart() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         TestApp.waitUntil(() -> App_counter == 5);
         splash.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertNull(shadowOf(splash).getNextStartedActivityForResult());
+
+        // Back while the post is still out: its answer starts nothing either.
+        Splash early = Robolectric.buildActivity(Splash.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        early.getOnBackPressedDispatcher().onBackPressed();
+        int[] steps = {0};
+        TestApp.waitUntil(() -> ++steps[0] > 100);
+        assertNull(shadowOf(early).getNextStartedActivityForResult());
     }
 
     /** Answers the config posts in turn (null: HTTP 500), the last one again after. */
