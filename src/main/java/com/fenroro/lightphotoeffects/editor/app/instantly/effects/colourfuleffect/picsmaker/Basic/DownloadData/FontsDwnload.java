@@ -32,6 +32,7 @@ public class FontsDwnload extends AsyncTask<Void, String, Void> {
     private DownloadingDialog dialog = null;
     private File audioFroot;
     private String filename = "fonts";
+    private boolean failed = false;
 
     public FontsDwnload(Context context, String dirName, boolean showDialog, OnTaskStateListner onTaskStateListner) {
         this.context = context;
@@ -84,9 +85,8 @@ public class FontsDwnload extends AsyncTask<Void, String, Void> {
             long total = 0;
             while (true) {
                 int read = bufferedInputStream.read(buffer);
-                // A caught exception also returns null, so onPostExecute goes on to extraction
-                // either way.
-                if (read == -1) {
+                // A caught exception also returns null, after marking the task failed.
+                if (read == -1 || isCancelled()) {
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     bufferedInputStream.close();
@@ -106,6 +106,7 @@ public class FontsDwnload extends AsyncTask<Void, String, Void> {
             }
         } catch (Exception e) {
             Debug.PrintException(e);
+            this.failed = true;
             return null;
         }
     }
@@ -119,18 +120,27 @@ public class FontsDwnload extends AsyncTask<Void, String, Void> {
 
     /**
      * Runs on the UI thread. It is skipped if the task was cancelled, since AsyncTask then calls
-     * onCancelled instead. The dialog is hidden here and shown again by the extraction task.
+     * onCancelled instead. The dialog is hidden here and shown again by the extraction task; a
+     * failed download is reported with onTaskFail instead.
      */
     protected void onPostExecute(Void result) {
         if (this.dialogShow) {
             this.dialog.dismiss();
         }
+        if (this.failed) {
+            this.onTaskStateListner.onTaskFail();
+            return;
+        }
         extractZIP();
     }
 
+    protected void onCancelled() {
+        this.onTaskStateListner.onTaskFail();
+    }
+
     /**
-     * Unzips Ziproot into UnZiproot on a second task, then reports onTaskCompleted. Unzip errors
-     * are only logged, so completion is reported regardless.
+     * Unzips Ziproot into UnZiproot on a second task, then reports onTaskCompleted, or onTaskFail
+     * if the unzip threw.
      */
     public void extractZIP() {
         AsyncTask extractTask = new AsyncTask<Void, String, Void>() {
@@ -146,6 +156,7 @@ public class FontsDwnload extends AsyncTask<Void, String, Void> {
                     ZipArchive.unzip(FontsDwnload.this.Ziproot, FontsDwnload.this.UnZiproot, "");
                 } catch (Exception e) {
                     Debug.PrintException(e);
+                    FontsDwnload.this.failed = true;
                 }
                 return null;
             }
@@ -155,7 +166,11 @@ public class FontsDwnload extends AsyncTask<Void, String, Void> {
                 if (FontsDwnload.this.dialogShow) {
                     FontsDwnload.this.dialog.dismiss();
                 }
-                FontsDwnload.this.onTaskStateListner.onTaskCompleted();
+                if (FontsDwnload.this.failed) {
+                    FontsDwnload.this.onTaskStateListner.onTaskFail();
+                } else {
+                    FontsDwnload.this.onTaskStateListner.onTaskCompleted();
+                }
             }
 
             protected void onProgressUpdate(String... values) {
@@ -175,7 +190,7 @@ public class FontsDwnload extends AsyncTask<Void, String, Void> {
      * if missing.
      */
     private void initPathForFrames() {
-        this.frameRootFolder = "/data/user/0/com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker/cache/" + this.filename;
+        this.frameRootFolder = this.context.getCacheDir() + "/" + this.filename;
         this.UnZiproot = this.frameRootFolder;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(this.frameRootFolder);

@@ -33,6 +33,7 @@ public class LightFDownLoad extends AsyncTask<Void, String, Void> {
     private DownloadingDialog dialog = null;
     private File audioFroot;
     private String filename = "LightF";
+    private boolean failed = false;
 
     public LightFDownLoad(Context context, String dirName, boolean showDialog, OnTaskStateListner onTaskStateListner) {
         this.context = context;
@@ -87,9 +88,8 @@ public class LightFDownLoad extends AsyncTask<Void, String, Void> {
             long total = 0;
             while (true) {
                 int read = bufferedInputStream.read(buffer);
-                // An exception also ends with null, so extraction starts after onPostExecute in
-                // both cases.
-                if (read == -1) {
+                // An exception also ends with null, after marking the task failed.
+                if (read == -1 || isCancelled()) {
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     bufferedInputStream.close();
@@ -109,6 +109,7 @@ public class LightFDownLoad extends AsyncTask<Void, String, Void> {
             }
         } catch (Exception e) {
             Debug.PrintException(e);
+            failed = true;
             return null;
         }
     }
@@ -122,18 +123,27 @@ public class LightFDownLoad extends AsyncTask<Void, String, Void> {
 
     /**
      * On the UI thread. It is not called after cancel, because AsyncTask runs onCancelled instead.
-     * The extraction task shows the dialog again.
+     * A failed download is reported with onTaskFail; otherwise the extraction task shows the
+     * dialog again.
      */
     protected void onPostExecute(Void result) {
         if (dialogShow) {
             this.dialog.dismiss();
         }
+        if (failed) {
+            onTaskStateListner.onTaskFail();
+            return;
+        }
         extractZIP();
     }
 
+    protected void onCancelled() {
+        onTaskStateListner.onTaskFail();
+    }
+
     /**
-     * A second task unzips Ziproot into UnZiproot and then calls onTaskCompleted. Unzip exceptions
-     * are only logged, so completion is still reported.
+     * A second task unzips Ziproot into UnZiproot and then calls onTaskCompleted, or onTaskFail if
+     * the unzip threw.
      */
     public void extractZIP() {
         AsyncTask extractTask = new AsyncTask<Void, String, Void>() {
@@ -149,6 +159,7 @@ public class LightFDownLoad extends AsyncTask<Void, String, Void> {
                     ZipArchive.unzip(Ziproot, UnZiproot, "");
                 } catch (Exception e) {
                     Debug.PrintException(e);
+                    failed = true;
                 }
                 return null;
             }
@@ -158,7 +169,11 @@ public class LightFDownLoad extends AsyncTask<Void, String, Void> {
                 if (dialogShow) {
                     dialog.dismiss();
                 }
-                onTaskStateListner.onTaskCompleted();
+                if (failed) {
+                    onTaskStateListner.onTaskFail();
+                } else {
+                    onTaskStateListner.onTaskCompleted();
+                }
             }
 
             protected void onProgressUpdate(String... values) {
@@ -177,7 +192,7 @@ public class LightFDownLoad extends AsyncTask<Void, String, Void> {
      * .../cache/LightF/LightF.zip, inside the extraction target. mkdirs creates missing parents.
      */
     private void initPathForFrames() {
-        this.frameRootFolder = "/data/user/0/com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker/cache/" + this.filename;
+        this.frameRootFolder = this.context.getCacheDir() + "/" + this.filename;
         this.UnZiproot = this.frameRootFolder;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(this.frameRootFolder);

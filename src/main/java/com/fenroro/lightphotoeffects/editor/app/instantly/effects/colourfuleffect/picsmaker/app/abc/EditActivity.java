@@ -859,11 +859,8 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
             @Override
             protected Void doInBackground(Void... p1) {
                 try {
-                    // A fixed absolute path to the LightF folder in this package's cache
-                    // directory.
-                    File f = new File("/data/user/0/" +
-                            "com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker" +
-                            "/cache/LightF/");
+                    // The LightF folder in this package's cache directory.
+                    File f = new File(getCacheDir() + "/LightF/");
                     EditActivity.this.getfile(f);
                 } catch (Exception e) {
                     Debug.PrintException(e);

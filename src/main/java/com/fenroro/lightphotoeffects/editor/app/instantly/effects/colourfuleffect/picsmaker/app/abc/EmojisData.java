@@ -38,7 +38,7 @@ public class EmojisData extends LocalActivity {
         setContentView(R.layout.emojis_data);
         updateActivity(this);
         type = Utils.getPref(getActivity(), "EMOJI_TYPE", "emojis");
-        typeFolder = new File("/data/user/0/com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker/cache/TFC/" + type);
+        typeFolder = new File(getCacheDir() + "/TFC/" + type);
         ((TextView) findViewById(R.id.header_name)).setText(type);
         findViewById(R.id.ll_back).setOnClickListener(v -> finish());
         findViewById(R.id.ll_next).setVisibility(View.INVISIBLE);

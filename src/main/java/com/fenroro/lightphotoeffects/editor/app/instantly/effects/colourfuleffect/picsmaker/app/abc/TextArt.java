@@ -128,7 +128,7 @@ public class TextArt extends LocalActivity {
      */
     private void loadFonts() {
         fontList.clear();
-        File[] files = new File("/data/user/0/com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker/cache/fonts")
+        File[] files = new File(getCacheDir() + "/fonts")
                 .listFiles((dir, name) -> name.endsWith(".ttf") || name.endsWith(".otf"));
         if (files != null) {
             Arrays.sort(files);

@@ -1,6 +1,7 @@
 package com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.Basic.DownloadData;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,7 +26,7 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LightFDownLoadTest {
-    private static final File LIGHTS = new File(TestApp.CACHE + "LightF");
+    private final File LIGHTS = new File(TestApp.cache() + "LightF");
 
     @Before
     public void setUp() throws Exception {
@@ -52,23 +53,27 @@ public class LightFDownLoadTest {
     }
 
     @Test
-    public void reportsCompletionWithoutFilesWhenTheServerIsDown() {
+    public void reportsFailureWithoutFilesWhenTheServerIsDown() {
         StandInServer.stop();
         AtomicBoolean completed = runDownload();
 
-        assertTrue(completed.get());
+        assertFalse(completed.get());
         assertEquals(0, LIGHTS.list((dir, name) -> name.endsWith(".data")).length);
     }
 
+    /** Runs the download until the listener hears it completed or failed; true if completed. */
     private AtomicBoolean runDownload() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         AtomicBoolean completed = new AtomicBoolean();
+        AtomicBoolean ended = new AtomicBoolean();
         new LightFDownLoad(activity, "LightF", true, new LightFDownLoad.OnTaskStateListner() {
             public void onTaskCompleted() {
                 completed.set(true);
+                ended.set(true);
             }
 
             public void onTaskFail() {
+                ended.set(true);
             }
 
             public void onTaskRunning() {
@@ -77,7 +82,7 @@ public class LightFDownLoadTest {
             public void onTaskStarted() {
             }
         }).execute();
-        TestApp.waitUntil(completed::get);
+        TestApp.waitUntil(ended::get);
         return completed;
     }
 

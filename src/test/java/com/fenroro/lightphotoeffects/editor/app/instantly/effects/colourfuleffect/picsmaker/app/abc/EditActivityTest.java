@@ -86,7 +86,7 @@ public class EditActivityTest {
         ChangeConstants.adcount = 0;
         ChangeConstants.App_counter = 1000;
         for (String dir : new String[]{"LightF", "TFC", "fonts"}) {
-            TestApp.deleteTree(new File(TestApp.CACHE + dir));
+            TestApp.deleteTree(new File(TestApp.cache() + dir));
         }
     }
 
@@ -201,8 +201,8 @@ public class EditActivityTest {
         TestApp.waitUntil(() -> lights.getAdapter().getItemCount() == 5);
         List<String> paths = lightPaths(lights);
         paths.subList(1, 4).sort(null);
-        assertEquals(Arrays.asList("NONE", TestApp.CACHE + "LightF/light_1.data", TestApp.CACHE + "LightF/light_2.data",
-                TestApp.CACHE + "LightF/light_3.data", "more"), paths);
+        assertEquals(Arrays.asList("NONE", TestApp.cache() + "LightF/light_1.data", TestApp.cache() + "LightF/light_2.data",
+                TestApp.cache() + "LightF/light_3.data", "more"), paths);
 
         ImageView overlay = editor.findViewById(R.id.img_light_f);
         tile(lights, 2).performClick();
@@ -220,9 +220,9 @@ public class EditActivityTest {
     @Test
     public void lightListCountsDataFilesAndMoreNeedsInternet() throws Exception {
         for (int i = 0; i < 51; i++) {
-            writeFile(TestApp.CACHE + "LightF/" + (i % 2 == 0 ? "" : "sub/") + "l" + i + ".data");
+            writeFile(TestApp.cache() + "LightF/" + (i % 2 == 0 ? "" : "sub/") + "l" + i + ".data");
         }
-        writeFile(TestApp.CACHE + "LightF/LightF.zip");
+        writeFile(TestApp.cache() + "LightF/LightF.zip");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         EditActivity editor = openEditor("EDIT");
         editor.findViewById(R.id.ll_light_f).performClick();
@@ -233,9 +233,9 @@ public class EditActivityTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(app.getString(R.string.connection_not_available), message.getText().toString());
         assertEquals(53, lights.getAdapter().getItemCount());
-        assertFalse(new File(TestApp.CACHE + "LightF/light_1.data").exists());
+        assertFalse(new File(TestApp.cache() + "LightF/light_1.data").exists());
 
-        writeFile(TestApp.CACHE + "LightF/sub/l51.data");
+        writeFile(TestApp.cache() + "LightF/sub/l51.data");
         lights = openEditor("EDIT").findViewById(R.id.rcy_light_f);
         assertEquals(53, lights.getAdapter().getItemCount());
         assertFalse(lightPaths(lights).contains("more"));
@@ -293,7 +293,7 @@ public class EditActivityTest {
         tile(picker.findViewById(R.id.rv_emoji), 1).performClick();
         returnResult(editor, picker);
         TestApp.waitUntil(() -> bitmap(frame) != null);
-        assertTrue(BitmapFactory.decodeFile(TestApp.CACHE + "TFC/frame/frame_2.data").sameAs(bitmap(frame)));
+        assertTrue(BitmapFactory.decodeFile(TestApp.cache() + "TFC/frame/frame_2.data").sameAs(bitmap(frame)));
 
         editor.findViewById(R.id.ll_framings).performClick();
         picker = openStarted(editor);
@@ -362,7 +362,7 @@ public class EditActivityTest {
         EmojisData picker = openStarted(paint);
         tile(picker.findViewById(R.id.rv_emoji), 0).performClick();
         returnResult(paint, picker);
-        Bitmap background = BitmapFactory.decodeFile(TestApp.CACHE + "TFC/background/background_1.data");
+        Bitmap background = BitmapFactory.decodeFile(TestApp.cache() + "TFC/background/background_1.data");
         TestApp.waitUntil(() -> background.sameAs(bitmap(back)));
 
         paint.findViewById(R.id.img_save).performClick();
@@ -690,12 +690,12 @@ public class EditActivityTest {
     }
 
     static void unpackTFC() throws Exception {
-        File zip = new File(TestApp.CACHE + "TFC.zip");
+        File zip = new File(TestApp.cache() + "TFC.zip");
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("TFC/TFC.zip");
              FileOutputStream out = new FileOutputStream(zip)) {
             in.transferTo(out);
         }
-        ZipArchive.unzip(zip.getPath(), TestApp.CACHE, "");
+        ZipArchive.unzip(zip.getPath(), TestApp.cache(), "");
     }
 
     private static void writeFile(String path) throws Exception {

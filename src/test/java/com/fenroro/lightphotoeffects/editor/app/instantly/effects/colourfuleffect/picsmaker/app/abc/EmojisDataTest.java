@@ -1,6 +1,7 @@
 package com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.app.abc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,20 +9,24 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.Basic.Tills.ChangeConstants;
 import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.Basic.Tills.Utils;
 import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.R;
 import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.TestApp;
+import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.app.abc.adapter.AdpModel.DownloadEmojis;
 import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.app.abc.adapter.Adapter_Emoji;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,12 +34,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.StandInServer;
 
 /**
- * The picker's rules: a type with no images is fetched from the server; "None" only for frames
- * and backgrounds; back returns nothing.
+ * The picker's rules: a type with no images is fetched from the server, and a failed fetch is not
+ * reported as completed; "None" only for frames and backgrounds; back returns nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmojisDataTest {
@@ -43,7 +49,7 @@ public class EmojisDataTest {
     @Before
     public void setUp() throws Exception {
         TestApp.startServers();
-        TestApp.deleteTree(new File(TestApp.CACHE + "TFC"));
+        TestApp.deleteTree(new File(TestApp.cache() + "TFC"));
     }
 
     @After
@@ -56,7 +62,7 @@ public class EmojisDataTest {
         EmojisData picker = open("women");
         RecyclerView list = picker.findViewById(R.id.rv_emoji);
         TestApp.waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(Collections.singletonList(TestApp.CACHE + "TFC/women/women_3.data"), ((Adapter_Emoji) list.getAdapter()).videoList);
+        assertEquals(Collections.singletonList(TestApp.cache() + "TFC/women/women_3.data"), ((Adapter_Emoji) list.getAdapter()).videoList);
         assertEquals(View.GONE, picker.findViewById(R.id.txt_none).getVisibility());
     }
 
@@ -72,6 +78,30 @@ public class EmojisDataTest {
         picker.findViewById(R.id.ll_back).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+    }
+
+    @Test
+    public void missingOrBadPackIsNotReportedAsCompleted() {
+        // A pack the server does not hold, and an answer that is not a zip.
+        for (String url : new String[]{ChangeConstants.getServerUrlPath("Colorbay/TFC/") + "none.zip",
+                StandInServer.BASE + "wallpaper/API/H_N_AppList.json"}) {
+            AtomicBoolean completed = new AtomicBoolean();
+            DownloadEmojis task = new DownloadEmojis(Robolectric.setupActivity(Activity.class), true, url, "none.zip",
+                    "TFC/none", new DownloadEmojis.OnTaskStateListner() {
+                public void onTaskStarted() {
+                }
+
+                public void onTaskRunning() {
+                }
+
+                public void onTaskCompleted() {
+                    completed.set(true);
+                }
+            });
+            task.execute();
+            TestApp.waitUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED && !task.dialog.isShowing());
+            assertFalse(url, completed.get());
+        }
     }
 
     private EmojisData open(String type) throws Exception {

@@ -23,7 +23,7 @@ import java.util.zip.ZipFile;
 
 /**
  * Downloads a zip from urls into a cache folder, then extracts it there on a second task. The
- * listener hears started, then running, and hears completed only after extraction.
+ * listener hears started, then running, and hears completed only after a successful extraction.
  */
 public class DownloadEmojis extends AsyncTask<Void, String, Void> {
 
@@ -36,6 +36,7 @@ public class DownloadEmojis extends AsyncTask<Void, String, Void> {
     public final String urls, zipname, filename;
     public String frameRootFolder;
     public File audioFroot;
+    boolean failed = false;
 
     // Sends task state to the registered listener.
     public interface OnTaskStateListner {
@@ -120,7 +121,7 @@ public class DownloadEmojis extends AsyncTask<Void, String, Void> {
 
             long total = 0;
             int count;
-            while ((count = input.read(data)) != -1) {
+            while (!isCancelled() && (count = input.read(data)) != -1) {
                 // total is a long, so total * 100 does not overflow on large files. For example,
                 // 512 of 2048 bytes publishes "25".
                 total += count;
@@ -140,9 +141,9 @@ public class DownloadEmojis extends AsyncTask<Void, String, Void> {
             input.close();
 
         } catch (Exception e) {
-            // Failures are only logged. onPostExecute still runs and starts extraction on whatever
-            // was written.
+            // Failures mark the task failed, so onPostExecute skips extraction.
             Debug.PrintException(e);
+            failed = true;
         }
 
         return null;
@@ -158,8 +159,9 @@ public class DownloadEmojis extends AsyncTask<Void, String, Void> {
         if (dialogShow)
             dialog.dismiss();
         // Extraction starts only after the download task has finished and its dialog has been
-        // dismissed.
-        ChutuPade();
+        // dismissed, and only if the download succeeded.
+        if (!failed)
+            ChutuPade();
     }
 
     public void ChutuPade() {
@@ -185,6 +187,7 @@ public class DownloadEmojis extends AsyncTask<Void, String, Void> {
 
                 } catch (Exception e) {
                     Debug.PrintException(e);
+                    failed = true;
                 }
                 return null;
             }
@@ -193,8 +196,9 @@ public class DownloadEmojis extends AsyncTask<Void, String, Void> {
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
 
-                // Reached whether or not the unzip succeeded, because failures are only logged.
-                onTaskStateListner.onTaskCompleted();
+                // Completion is reported only if the unzip succeeded.
+                if (!failed)
+                    onTaskStateListner.onTaskCompleted();
                 if (dialogShow)
                     dialog.dismiss();
             }
@@ -242,7 +246,7 @@ public class DownloadEmojis extends AsyncTask<Void, String, Void> {
     private void initTFC() {
         // UnZiproot and frameRootFolder are the same folder, and Ziproot is the zip inside it. For
         // example, filename "emoji" and zipname "e.zip" give ".../cache/emoji/e.zip".
-        frameRootFolder = UnZiproot = "/data/user/0/com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker/cache/" + filename;
+        frameRootFolder = UnZiproot = context.getCacheDir() + "/" + filename;
 
         Ziproot = frameRootFolder + "/" + zipname;
         audioFroot = new File(frameRootFolder);
