@@ -24,9 +24,6 @@ import standin.StandInServer;
  * asks for and runs the main looper, with the server stand-in serving on this machine.
  */
 public class TestApp {
-    /** The cache folder HomeTFC unpacks its assets into, as it names it. */
-    public static final String CACHE = "/data/user/0/com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker/cache/";
-
     /** The app's cache folder, with a trailing slash (Robolectric gives each test new folders). */
     public static String cache() {
         return RuntimeEnvironment.getApplication().getCacheDir() + "/";
