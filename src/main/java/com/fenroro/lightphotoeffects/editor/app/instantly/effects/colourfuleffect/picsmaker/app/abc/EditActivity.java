@@ -389,16 +389,15 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
             }
         }
 
-        // thumbBitmap is set inside SetBitmap. The two in-memory sources set it before this check.
-        // The Glide path leaves it null here, so the light list is not built at this point.
-        if (thumbBitmap != null) {
-            rcy_light_f = findViewById(R.id.rcy_light_f);
+        // thumbBitmap is set inside SetBitmap. The two in-memory sources set it before this point;
+        // a Glide load that is still running leaves it null, and displayImage gives the list a new
+        // adapter with the thumbnail once the load completes.
+        rcy_light_f = findViewById(R.id.rcy_light_f);
 
-            rcy_light_f.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
-            adapter_lightF = new Adapter_LightF(thumbBitmap, LightFList, getActivity(), this);
-            rcy_light_f.setAdapter(adapter_lightF);
-            addLightF();
-        }
+        rcy_light_f.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
+        adapter_lightF = new Adapter_LightF(thumbBitmap, LightFList, getActivity(), this);
+        rcy_light_f.setAdapter(adapter_lightF);
+        addLightF();
         // Resets all tab tints to colorPrimary before the default tab is highlighted.
         setD();
 
@@ -1662,9 +1661,13 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                     @Override
                     public void onDeleteClick() {
                         // Deleting removes the sticker from both mViews and the canvas, so the
-                        // opacity bar stops seeing it.
+                        // opacity bar stops seeing it. If it was the one in edit, the last
+                        // remaining sticker takes its place.
                         mViews.remove(imagesticker);
                         mContentRootView.removeView(imagesticker);
+                        if (mCurrentView == imagesticker && !mViews.isEmpty()) {
+                            setCurrentEdit((StickerView) mViews.get(mViews.size() - 1));
+                        }
                     }
 
                     @Override
@@ -1914,7 +1917,8 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
     };
 
     /**
-     * Loads asynchronously. SetBitmap and the thumbnail run only once the load completes.
+     * Loads asynchronously. SetBitmap and the thumbnail run only once the load completes; if the
+     * light list was built before that, it gets a new adapter with the thumbnail.
      */
     private void displayImage(String path) {
         Glide.with(getApplicationContext())
@@ -1924,6 +1928,10 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         SetBitmap(resource);
+                        if (rcy_light_f != null) {
+                            adapter_lightF = new Adapter_LightF(thumbBitmap, LightFList, getActivity(), EditActivity.this);
+                            rcy_light_f.setAdapter(adapter_lightF);
+                        }
                     }
 
                     @Override
@@ -2411,8 +2419,8 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
 
     /**
      * Renders the given layout to a bitmap and saves it as a PNG at quality 100 on a background
-     * thread. On success it opens the share screen. Both flags are stored, but onPostExecute takes
-     * the same path either way.
+     * thread. On success it opens the share screen; on failure it says so and stays. Both flags
+     * are stored, but onPostExecute takes the same path either way.
      */
     public class SaveFilesTask extends AsyncTask<RelativeLayout, Void, String> {
         final boolean isShare;
@@ -2455,8 +2463,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                 save_path = path;
 
 
-                // A null or empty path leaves the editor open with no message. The toast below
-                // appears only if this block throws.
+                // A null or empty path leaves the editor open with the failure toast.
                 if (save_path != null && save_path.length() != 0) {
                     isEditChange = false;
                     if (isFinish) {
@@ -2464,6 +2471,8 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                     } else {
                         openShareActivity();
                     }
+                } else {
+                    Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();

@@ -36,8 +36,8 @@ import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffec
 import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Editor screen for painting over a colour or image background; on save it returns the PNG's path
@@ -345,11 +345,11 @@ public class PaintBrush extends LocalActivity {
         textviewLayout.layout(0, 0, textviewLayout.getMeasuredWidth(), textviewLayout.getMeasuredHeight());
 
         Bitmap bitmap = textviewLayout.getDrawingCache(true);
-        try {
+        try (FileOutputStream out = new FileOutputStream(outputFile)) {
             // The path is returned even when the file cannot be opened, so the caller may get a
             // path with no written image.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(outputFile));
-        } catch (FileNotFoundException e) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
             Debug.PrintException(e);
         }
 

@@ -119,4 +119,17 @@ public class SnapDialogActivity extends LocalActivity {
         }
     }
 
+    /**
+     * A rotation destroys this window with the dialog still showing. It is closed with it, without
+     * the dismiss listener, so the screen built in its place is not finished.
+     */
+    @Override
+    protected void onDestroy() {
+        if (materialDialog != null) {
+            materialDialog.setOnDismissListener(null);
+        }
+        dismissAlertDialog();
+        super.onDestroy();
+    }
+
 }

@@ -218,6 +218,25 @@ public class EditActivityTest {
     }
 
     @Test
+    public void lightListIsBuiltForAPhotoGlideLoads() throws Exception {
+        writeFile(TestApp.CACHE + "LightF/l.data");
+        Utils.setPref(app, "EDITOR_TYPE", "EDIT");
+        File file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        EditActivity editor = TestApp.open(new Intent(app, EditActivity.class).putExtra("image_uri", file.getPath()));
+        ImageView main = editor.findViewById(R.id.img_main_background);
+        TestApp.waitUntil(() -> main.getDrawable() != null);
+        editor.findViewById(R.id.ll_light_f).performClick();
+        RecyclerView lights = editor.findViewById(R.id.rcy_light_f);
+        assertEquals(Arrays.asList("NONE", TestApp.CACHE + "LightF/l.data", "more"), lightPaths(lights));
+        tile(lights, 1);
+        ImageView thumb = lights.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_thumb);
+        assertEquals(100, bitmap(thumb).getWidth());
+    }
+
+    @Test
     public void lightListCountsDataFilesAndMoreNeedsInternet() throws Exception {
         for (int i = 0; i < 51; i++) {
             writeFile(TestApp.CACHE + "LightF/" + (i % 2 == 0 ? "" : "sub/") + "l" + i + ".data");

@@ -86,6 +86,9 @@ public final class FontAdapter extends BaseAdapter {
                 holder.txt_font_style.setText("Download \n More");
                 holder.txt_font_style.setTextSize(18);
             } else {
+                // A recycled "more" row had two lines at 18; the layout's one line at 24 comes back.
+                holder.txt_font_style.setLines(1);
+                holder.txt_font_style.setTextSize(24);
                 Typeface font = Typeface.createFromFile(data.get(position).font);
                 holder.txt_font_style.setTypeface(font);
             }
