@@ -219,7 +219,7 @@ public class EditActivityTest {
 
     @Test
     public void lightListIsBuiltForAPhotoGlideLoads() throws Exception {
-        writeFile(TestApp.CACHE + "LightF/l.data");
+        writeFile(TestApp.cache() + "LightF/l.data");
         Utils.setPref(app, "EDITOR_TYPE", "EDIT");
         File file = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -230,7 +230,7 @@ public class EditActivityTest {
         TestApp.waitUntil(() -> main.getDrawable() != null);
         editor.findViewById(R.id.ll_light_f).performClick();
         RecyclerView lights = editor.findViewById(R.id.rcy_light_f);
-        assertEquals(Arrays.asList("NONE", TestApp.CACHE + "LightF/l.data", "more"), lightPaths(lights));
+        assertEquals(Arrays.asList("NONE", TestApp.cache() + "LightF/l.data", "more"), lightPaths(lights));
         tile(lights, 1);
         ImageView thumb = lights.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_thumb);
         assertEquals(100, bitmap(thumb).getWidth());
