@@ -5,6 +5,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -42,7 +45,7 @@ public class DownloadingDialog extends Dialog {
         try {
             // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
             // window throws.
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
         } catch (Exception e) {
             Debug.printStackTrace(mActivity, "CustomDownloadingDialog", e);
         }
@@ -50,20 +53,20 @@ public class DownloadingDialog extends Dialog {
         try {
             // -1 is MATCH_PARENT for width and height, so the dialog fills the screen. Flag 4 is
             // FLAG_BLUR_BEHIND.
-            Objects.requireNonNull(getWindow()).setLayout(-1, -1);
+            Objects.requireNonNull(getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             getWindow().setBackgroundDrawableResource(android.R.color.white);
-            getWindow().clearFlags(4);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         } catch (Exception e) {
             Debug.printStackTrace(mActivity, "CustomDownloadingDialog", e);
         }
-        TextView tvTitle = (TextView) findViewById(R.id.txt_roung_pg_title);
+        TextView tvTitle = findViewById(R.id.txt_roung_pg_title);
         // A null title keeps the layout's own text.
         if (title != null) {
             tvTitle.setText(title);
         }
-        this.imgClose = (Button) findViewById(R.id.imgClose);
-        this.txt_percent = (TextView) findViewById(R.id.txt_percent);
-        this.roundProgress = (NumberProgressBar) findViewById(R.id.roung_pg_bar);
+        this.imgClose = findViewById(R.id.imgClose);
+        this.txt_percent = findViewById(R.id.txt_percent);
+        this.roundProgress = findViewById(R.id.roung_pg_bar);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,16 +84,16 @@ public class DownloadingDialog extends Dialog {
     }
 
     /**
-     * i is a whole percentage. Before onCreate the views are null, and the resulting exception is
-     * logged rather than thrown.
+     * progress is a whole percentage. Before onCreate the views are null, and the resulting
+     * exception is logged rather than thrown.
      */
-    public void UpdateProgress(int i) {
+    public void UpdateProgress(int progress) {
         try {
             if (this.roundProgress != null) {
-                this.roundProgress.setProgress(i);
-                Debug.e(this.TAG, "Progress Value ==> " + i);
+                this.roundProgress.setProgress(progress);
+                Debug.e(this.TAG, "Progress Value ==> " + progress);
             }
-            this.txt_percent.setText(String.valueOf(i) + " %");
+            this.txt_percent.setText(String.valueOf(progress) + " %");
         } catch (Exception e) {
             Debug.PrintException(e);
         }

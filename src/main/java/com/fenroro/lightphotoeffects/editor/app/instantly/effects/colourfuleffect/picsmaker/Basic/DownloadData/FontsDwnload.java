@@ -24,13 +24,13 @@ public class FontsDwnload extends AsyncTask<Void, String, Void> {
     private static final String TAG = "FontsDwnload";
     String UnZiproot;
     String Ziproot;
-    String frameRootFolder;
+    String rootFolder;
     private final Context context;
     String NameofDirpipforDownloand;
     private OnTaskStateListner onTaskStateListner;
     private boolean dialogShow;
     private DownloadingDialog dialog = null;
-    private File audioFroot;
+    private File rootDir;
     private String filename = "fonts";
     private boolean failed = false;
 
@@ -190,17 +190,17 @@ public class FontsDwnload extends AsyncTask<Void, String, Void> {
      * if missing.
      */
     private void initPathForFrames() {
-        this.frameRootFolder = this.context.getCacheDir() + "/" + this.filename;
-        this.UnZiproot = this.frameRootFolder;
+        this.rootFolder = this.context.getCacheDir() + "/" + this.filename;
+        this.UnZiproot = this.rootFolder;
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(this.frameRootFolder);
+        stringBuilder.append(this.rootFolder);
         stringBuilder.append("/");
         stringBuilder.append(this.filename);
         stringBuilder.append(".zip");
         this.Ziproot = stringBuilder.toString();
-        this.audioFroot = new File(this.frameRootFolder);
-        if (!this.audioFroot.exists()) {
-            this.audioFroot.mkdirs();
+        this.rootDir = new File(this.rootFolder);
+        if (!this.rootDir.exists()) {
+            this.rootDir.mkdirs();
         }
     }
 

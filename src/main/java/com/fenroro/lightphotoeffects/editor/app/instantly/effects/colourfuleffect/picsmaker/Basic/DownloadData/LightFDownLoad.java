@@ -24,14 +24,14 @@ public class LightFDownLoad extends AsyncTask<Void, String, Void> {
     private static final String TAG = "LightFDownLoad";
     String UnZiproot;
     String Ziproot;
-    String frameRootFolder;
+    String rootFolder;
     String NameofDirpipforDownloand;
 
     private final Context context;
     private OnTaskStateListner onTaskStateListner;
     private boolean dialogShow;
     private DownloadingDialog dialog = null;
-    private File audioFroot;
+    private File rootDir;
     private String filename = "LightF";
     private boolean failed = false;
 
@@ -192,17 +192,17 @@ public class LightFDownLoad extends AsyncTask<Void, String, Void> {
      * .../cache/LightF/LightF.zip, inside the extraction target. mkdirs creates missing parents.
      */
     private void initPathForFrames() {
-        this.frameRootFolder = this.context.getCacheDir() + "/" + this.filename;
-        this.UnZiproot = this.frameRootFolder;
+        this.rootFolder = this.context.getCacheDir() + "/" + this.filename;
+        this.UnZiproot = this.rootFolder;
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(this.frameRootFolder);
+        stringBuilder.append(this.rootFolder);
         stringBuilder.append("/");
         stringBuilder.append(this.filename);
         stringBuilder.append(".zip");
         this.Ziproot = stringBuilder.toString();
-        this.audioFroot = new File(this.frameRootFolder);
-        if (!this.audioFroot.exists()) {
-            this.audioFroot.mkdirs();
+        this.rootDir = new File(this.rootFolder);
+        if (!this.rootDir.exists()) {
+            this.rootDir.mkdirs();
         }
     }
 

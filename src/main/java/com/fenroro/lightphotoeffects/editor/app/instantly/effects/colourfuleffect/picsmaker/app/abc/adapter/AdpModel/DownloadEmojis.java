@@ -34,8 +34,8 @@ public class DownloadEmojis extends AsyncTask<Void, String, Void> {
     public String Ziproot;
     public String UnZiproot;
     public final String urls, zipname, filename;
-    public String frameRootFolder;
-    public File audioFroot;
+    public String rootFolder;
+    public File rootDir;
     boolean failed = false;
 
     // Sends task state to the registered listener.
@@ -244,15 +244,15 @@ public class DownloadEmojis extends AsyncTask<Void, String, Void> {
     }
 
     private void initTFC() {
-        // UnZiproot and frameRootFolder are the same folder, and Ziproot is the zip inside it. For
+        // UnZiproot and rootFolder are the same folder, and Ziproot is the zip inside it. For
         // example, filename "emoji" and zipname "e.zip" give ".../cache/emoji/e.zip".
-        frameRootFolder = UnZiproot = context.getCacheDir() + "/" + filename;
+        rootFolder = UnZiproot = context.getCacheDir() + "/" + filename;
 
-        Ziproot = frameRootFolder + "/" + zipname;
-        audioFroot = new File(frameRootFolder);
+        Ziproot = rootFolder + "/" + zipname;
+        rootDir = new File(rootFolder);
         // The folder must exist before FileOutputStream can create Ziproot inside it.
-        if (!audioFroot.exists()) {
-            audioFroot.mkdirs();
+        if (!rootDir.exists()) {
+            rootDir.mkdirs();
         }
     }
 }
