@@ -621,7 +621,7 @@ public class EditActivityTest {
     private static List<String> lightPaths(RecyclerView list) {
         TestApp.waitUntil(() -> list.getAdapter().getItemCount() > 1);
         List<String> paths = new ArrayList<>();
-        ((Adapter_LightF) list.getAdapter()).videoList.forEach(m -> paths.add(m.path));
+        ((Adapter_LightF) list.getAdapter()).lightFList.forEach(m -> paths.add(m.path));
         return paths;
     }
 

@@ -62,7 +62,7 @@ public class EmojisDataTest {
         EmojisData picker = open("women");
         RecyclerView list = picker.findViewById(R.id.rv_emoji);
         TestApp.waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(Collections.singletonList(TestApp.cache() + "TFC/women/women_3.data"), ((Adapter_Emoji) list.getAdapter()).videoList);
+        assertEquals(Collections.singletonList(TestApp.cache() + "TFC/women/women_3.data"), ((Adapter_Emoji) list.getAdapter()).emojiList);
         assertEquals(View.GONE, picker.findViewById(R.id.txt_none).getVisibility());
     }
 

@@ -24,12 +24,12 @@ import java.util.ArrayList;
 public class Adapter_Brush extends RecyclerView.Adapter<Adapter_Brush.BrushViewHolder> {
 
     Context context;
-    public ArrayList<BrushModel> DripList;
+    public ArrayList<BrushModel> brushList;
     BrushSelectListener BrushSelectListener;
 
-    public Adapter_Brush(ArrayList<BrushModel> DripList, Context context, BrushSelectListener BrushSelectListener) {
+    public Adapter_Brush(ArrayList<BrushModel> brushList, Context context, BrushSelectListener BrushSelectListener) {
         this.context = context;
-        this.DripList = DripList;
+        this.brushList = brushList;
         this.BrushSelectListener = BrushSelectListener;
     }
 
@@ -41,7 +41,7 @@ public class Adapter_Brush extends RecyclerView.Adapter<Adapter_Brush.BrushViewH
 
     @Override
     public void onBindViewHolder(@NonNull BrushViewHolder holder, int position) {
-        if (DripList.get(position).isSelected)
+        if (brushList.get(position).isSelected)
             holder.frm_item.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));
         else
             holder.frm_item.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
@@ -49,7 +49,7 @@ public class Adapter_Brush extends RecyclerView.Adapter<Adapter_Brush.BrushViewH
         // The path is parsed as given, with no asset folder prefix, so it has to be a complete
         // URI.
         Glide.with(context)
-                .load(Uri.parse(DripList.get(position).path))
+                .load(Uri.parse(brushList.get(position).path))
                 .into(holder.img);
 
         // The position is captured at bind time, and the type passed is always 1.
@@ -65,7 +65,7 @@ public class Adapter_Brush extends RecyclerView.Adapter<Adapter_Brush.BrushViewH
 
     @Override
     public int getItemCount() {
-        return DripList.size();
+        return brushList.size();
     }
 
     public static class BrushViewHolder extends RecyclerView.ViewHolder {
@@ -83,6 +83,6 @@ public class Adapter_Brush extends RecyclerView.Adapter<Adapter_Brush.BrushViewH
     }
 
     public interface BrushSelectListener {
-        void onBrushSelectListener(int DripNo, int type);
+        void onBrushSelectListener(int position, int type);
     }
 }

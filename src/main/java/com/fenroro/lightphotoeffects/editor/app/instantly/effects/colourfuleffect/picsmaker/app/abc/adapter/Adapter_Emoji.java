@@ -21,12 +21,12 @@ import java.util.ArrayList;
 public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerViewHolder> {
 
     Context context;
-    public ArrayList<String> videoList;
+    public ArrayList<String> emojiList;
     StickerSelectListener stickerSelectListener;
 
-    public Adapter_Emoji(ArrayList<String> videoList, Context context, StickerSelectListener stickerSelectListener) {
+    public Adapter_Emoji(ArrayList<String> emojiList, Context context, StickerSelectListener stickerSelectListener) {
         this.context = context;
-        this.videoList = videoList;
+        this.emojiList = emojiList;
         this.stickerSelectListener = stickerSelectListener;
     }
 
@@ -42,7 +42,7 @@ public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerVie
         // centerInside keeps the whole image visible inside the cell, unlike the centerCrop used
         // by the asset adapters.
         Glide.with(context)
-                .load(videoList.get(position))
+                .load(emojiList.get(position))
                 .centerInside()
                 .into(holder.img);
 
@@ -58,7 +58,7 @@ public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerVie
 
     @Override
     public int getItemCount() {
-        return videoList.size();
+        return emojiList.size();
     }
 
     public static class StickerViewHolder extends RecyclerView.ViewHolder {
@@ -74,6 +74,6 @@ public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerVie
     }
 
     public interface StickerSelectListener {
-        void onStickerSelectListener(int VideoNo, int type);
+        void onStickerSelectListener(int position, int type);
     }
 }

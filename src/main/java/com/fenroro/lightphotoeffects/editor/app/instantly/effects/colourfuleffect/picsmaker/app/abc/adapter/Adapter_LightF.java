@@ -22,13 +22,13 @@ import java.util.ArrayList;
  * "more" entries show text tiles instead of an overlay.
  */
 public class Adapter_LightF extends RecyclerView.Adapter<Adapter_LightF.StickerViewHolder> {
-    public ArrayList<EffectModel> videoList;
+    public ArrayList<EffectModel> lightFList;
     /**
      * This one bitmap reference is set on every row.
      */
     Bitmap thumb;
     Context context;
-    LightFSelectListener stickerSelectListener;
+    LightFSelectListener lightFSelectListener;
 
     public interface LightFSelectListener {
         void onLightSelectListener(int position, int action);
@@ -49,38 +49,38 @@ public class Adapter_LightF extends RecyclerView.Adapter<Adapter_LightF.StickerV
         }
     }
 
-    public Adapter_LightF(Bitmap bitmap, ArrayList<EffectModel> studentList, Context context2, LightFSelectListener stickerSelectListener2) {
+    public Adapter_LightF(Bitmap bitmap, ArrayList<EffectModel> lightFList, Context context, LightFSelectListener lightFSelectListener) {
         thumb = bitmap;
-        context = context2;
-        videoList = studentList;
-        stickerSelectListener = stickerSelectListener2;
+        this.context = context;
+        this.lightFList = lightFList;
+        this.lightFSelectListener = lightFSelectListener;
     }
 
     @Override
-    public StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new StickerViewHolder( context, LayoutInflater.from( viewGroup.getContext() ).inflate( R.layout.item_light_f, viewGroup, false ) );
     }
 
     @Override
-    public void onBindViewHolder(StickerViewHolder stickerViewHolder, final int i) {
+    public void onBindViewHolder(StickerViewHolder stickerViewHolder, final int position) {
         // The label is hidden first and shown again only for the special entries, so recycled rows
         // never keep a stale "None" or "More".
         stickerViewHolder.txt_n.setVisibility( View.GONE );
-        if (videoList.get( i ).isSelected) {
+        if (lightFList.get( position ).isSelected) {
             stickerViewHolder.frm_main.setBackgroundColor( context.getResources().getColor( R.color.colorAccent ) );
         } else {
             stickerViewHolder.frm_main.setBackgroundColor( context.getResources().getColor( R.color.txt_light_gray ) );
         }
         stickerViewHolder.img_thumb.setImageBitmap( thumb );
-        String str = videoList.get( i ).path;
+        String path = lightFList.get( position ).path;
         // The match is case-sensitive and NONE is tested first, so a path containing both words
         // shows as "None".
-        if (str.contains( "NONE" )) {
+        if (path.contains( "NONE" )) {
             Glide.with( context ).load( Integer.valueOf( R.drawable.ic_trans ) ).centerInside().into( stickerViewHolder.img );
             stickerViewHolder.txt_n.setVisibility( View.VISIBLE );
             stickerViewHolder.txt_n.setText( "None" );
             stickerViewHolder.img_thumb.setVisibility( View.GONE );
-        } else if (str.contains( "more" )) {
+        } else if (path.contains( "more" )) {
             Glide.with( context ).load( Integer.valueOf( R.drawable.ic_download_idea ) ).centerInside().into( stickerViewHolder.img );
             stickerViewHolder.txt_n.setVisibility( View.VISIBLE );
             stickerViewHolder.txt_n.setText( "More" );
@@ -89,13 +89,13 @@ public class Adapter_LightF extends RecyclerView.Adapter<Adapter_LightF.StickerV
             // Special rows hide the thumbnail, so it is made visible again before a recycled view
             // shows a normal overlay.
             stickerViewHolder.img_thumb.setVisibility( View.VISIBLE );
-            Glide.with( context ).load( str ).centerInside().into( stickerViewHolder.img );
+            Glide.with( context ).load( path ).centerInside().into( stickerViewHolder.img );
         }
         stickerViewHolder.img.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
-                if (stickerSelectListener != null) {
-                    // The action is always 1, and i is the position from bind time.
-                    stickerSelectListener.onLightSelectListener( i, 1 );
+                if (lightFSelectListener != null) {
+                    // The action is always 1, and position is the one from bind time.
+                    lightFSelectListener.onLightSelectListener( position, 1 );
                 }
             }
         } );
@@ -103,6 +103,6 @@ public class Adapter_LightF extends RecyclerView.Adapter<Adapter_LightF.StickerV
 
     @Override
     public int getItemCount() {
-        return videoList.size();
+        return lightFList.size();
     }
 }

@@ -69,8 +69,8 @@ public final class ColorAdapter extends BaseAdapter {
             convertView = infalter.inflate(R.layout.row_item_color, null);
             holder = new ViewHolder();
 
-            holder.iv_color = (ImageView) convertView.findViewById(R.id.iv_color);
-            holder.iv_selected = (ImageView) convertView.findViewById(R.id.iv_selected);
+            holder.iv_color = convertView.findViewById(R.id.iv_color);
+            holder.iv_selected = convertView.findViewById(R.id.iv_selected);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
