@@ -26,7 +26,6 @@ import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.Basic.Tills.ChangeConstants;
@@ -64,7 +63,7 @@ public class PaintBrush extends LocalActivity {
         updateActivity(PaintBrush.this);
 
         // The menu stays hidden until LoadContent runs Init, which makes it visible again.
-        ll_menu = (LinearLayout) findViewById(R.id.ll_menu);
+        ll_menu = findViewById(R.id.ll_menu);
         ll_menu.setVisibility(View.INVISIBLE);
 
         // Past the counter threshold, the content loads at once (type 0). Otherwise B_loader
@@ -90,7 +89,7 @@ public class PaintBrush extends LocalActivity {
         if (loadflag == 1) {
             loadflag = 0;
             Utils.progressDialogDismiss();
-            TextView txt_ad = (TextView) findViewById(R.id.txt_ad);
+            TextView txt_ad = findViewById(R.id.txt_ad);
             txt_ad.setVisibility(View.GONE);
             Init();
         }
@@ -103,11 +102,11 @@ public class PaintBrush extends LocalActivity {
      * fields.
      */
     private void Init() {
-        TextView header_name = (TextView) findViewById(R.id.header_name);
+        TextView header_name = findViewById(R.id.header_name);
         header_name.setText("Add Paint");
 
         findViewById(R.id.ll_menu).setVisibility(View.VISIBLE);
-        ImageView backImageView1 = (ImageView) findViewById(R.id.img_back);
+        ImageView backImageView1 = findViewById(R.id.img_back);
         backImageView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,18 +114,18 @@ public class PaintBrush extends LocalActivity {
             }
         });
 
-        img_save = (ImageView) findViewById(R.id.img_save);
+        img_save = findViewById(R.id.img_save);
 
-        textviewLayout = (FrameLayout) findViewById(R.id.textviewLayout);
+        textviewLayout = findViewById(R.id.textviewLayout);
 
-        drawView = (DrawView) findViewById(R.id.drawView);
-        backImageview = (ImageView) findViewById(R.id.backImageview);
-        ll_bg_color = (LinearLayout) findViewById(R.id.ll_bg_color);
-        ll_brush_color = (LinearLayout) findViewById(R.id.ll_brush_color);
-        btn_undo_paint = (LinearLayout) findViewById(R.id.btn_undo_paint);
+        drawView = findViewById(R.id.drawView);
+        backImageview = findViewById(R.id.backImageview);
+        ll_bg_color = findViewById(R.id.ll_bg_color);
+        ll_brush_color = findViewById(R.id.ll_brush_color);
+        btn_undo_paint = findViewById(R.id.btn_undo_paint);
 
-        ll_background = (LinearLayout) findViewById(R.id.ll_background);
-        btn_redo_paint = (LinearLayout) findViewById(R.id.btn_redo_paint);
+        ll_background = findViewById(R.id.ll_background);
+        btn_redo_paint = findViewById(R.id.btn_redo_paint);
 
         img_save.setOnClickListener(mOnClickListener);
         ll_bg_color.setOnClickListener(mOnClickListener);
@@ -135,18 +134,18 @@ public class PaintBrush extends LocalActivity {
         ll_background.setOnClickListener(mOnClickListener);
         btn_redo_paint.setOnClickListener(mOnClickListener);
 
-        paintSizeSeekBar = (SeekBar) findViewById(R.id.paintSizeSeekBar);
+        paintSizeSeekBar = findViewById(R.id.paintSizeSeekBar);
         paintSizeSeekBar.setOnSeekBarChangeListener(monpaintSizeSeekBarChangeListener);
 
-        m_brush_color = (ImageView) findViewById(R.id.m_brush_color);
-        m_background = (ImageView) findViewById(R.id.m_background);
-        m_bg_color = (ImageView) findViewById(R.id.m_bg_color);
-        m_undo_paint = (ImageView) findViewById(R.id.m_undo_paint);
+        m_brush_color = findViewById(R.id.m_brush_color);
+        m_background = findViewById(R.id.m_background);
+        m_bg_color = findViewById(R.id.m_bg_color);
+        m_undo_paint = findViewById(R.id.m_undo_paint);
 
-        t_brush_color = (TextView) findViewById(R.id.t_brush_color);
-        t_background = (TextView) findViewById(R.id.t_background);
-        t_bg_color = (TextView) findViewById(R.id.t_bg_color);
-        t_undo_paint = (TextView) findViewById(R.id.t_undo_paint);
+        t_brush_color = findViewById(R.id.t_brush_color);
+        t_background = findViewById(R.id.t_background);
+        t_bg_color = findViewById(R.id.t_bg_color);
+        t_undo_paint = findViewById(R.id.t_undo_paint);
 
         setD();
 
@@ -154,11 +153,11 @@ public class PaintBrush extends LocalActivity {
 
     SeekBar.OnSeekBarChangeListener monpaintSizeSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 // The stroke width is offset by 5 so it never drops to 0. Progress 0 gives width
                 // 5, and progress 20 gives 25.
-                drawView.setstrokeWidth(i + 5);
+                drawView.setstrokeWidth(progress + 5);
 
             } catch (Exception e) {
                 Debug.PrintException(e);
@@ -217,9 +216,9 @@ public class PaintBrush extends LocalActivity {
                 m_background.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorAccent), android.graphics.PorterDuff.Mode.MULTIPLY);
                 t_background.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "background");
-                Intent intent_About = new Intent(getActivity(), EmojisData.class);
+                Intent intent = new Intent(getActivity(), EmojisData.class);
                 // Request code 333 must match the check in onActivityResult.
-                startActivityForResult(intent_About, 333);
+                startActivityForResult(intent, 333);
             } else if (v == btn_redo_paint) {
                 drawView.onClickRedo();
             }
@@ -231,10 +230,9 @@ public class PaintBrush extends LocalActivity {
      * made visible when an image arrives.
      */
     private void updateBackgroundImage(Bitmap bitmap) {
-        Bitmap bmp = bitmap;
-        if (bmp != null) {
+        if (bitmap != null) {
             try {
-                backImageview.setImageBitmap(bmp);
+                backImageview.setImageBitmap(bitmap);
                 if (backImageview.getVisibility() == View.GONE) {
                     backImageview.setVisibility(View.VISIBLE);
                 }
@@ -377,15 +375,15 @@ public class PaintBrush extends LocalActivity {
             }
         } else {
             // With no connection, the ad frame is hidden and the content loads straight away.
-            FrameLayout ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
+            FrameLayout ll_ad = findViewById(R.id.ll_ad);
             ll_ad.setVisibility(View.GONE);
             LoadContent();
         }
     }
 
     private void LoadGoogleBanner(final int adtype) {
-        ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
-        frmAdView = (FrameLayout) findViewById(R.id.frmAdView);
+        ll_ad = findViewById(R.id.ll_ad);
+        frmAdView = findViewById(R.id.frmAdView);
         // Type 0 shows the content before the banner request. The later LoadContent call then does
         // nothing because of loadflag.
         if (adtype == 0) {
@@ -403,8 +401,7 @@ public class PaintBrush extends LocalActivity {
     private void LoadAdmobBanner(final int adtype) {
         admobBAdView = new AdView(PaintBrush.this);
         admobBAdView.setAdUnitId(ChangeConstants.B_admob_id);
-        AdSize adSize = getAdSize(frmAdView);
-        admobBAdView.setAdSize(adSize);
+        admobBAdView.setAdSize(getAdSize(frmAdView));
         // The container is cleared first, so repeated loads never stack more than one AdView.
         frmAdView.removeAllViews();
         frmAdView.addView(admobBAdView);
