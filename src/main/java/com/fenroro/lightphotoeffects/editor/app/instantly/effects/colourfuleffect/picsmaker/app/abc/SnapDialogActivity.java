@@ -3,6 +3,7 @@ package com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffe
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.EditText;
 
@@ -70,7 +71,7 @@ public class SnapDialogActivity extends LocalActivity {
             editText.setHint(R.string.enter_your_text);
             editText.setText(this.edit_text);
             // 1 is InputType.TYPE_CLASS_TEXT: plain text with no multi-line flag.
-            editText.setInputType(1);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT);
             builder.setView(editText);
             builder.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
                 @Override
@@ -112,8 +113,8 @@ public class SnapDialogActivity extends LocalActivity {
             materialDialog = builder.create();
             materialDialog.show();
             // Buttons exist only after show(). -1 and -2 are BUTTON_POSITIVE and BUTTON_NEGATIVE.
-            materialDialog.getButton(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
-            materialDialog.getButton(-2).setTextColor(getResources().getColor(R.color.txt_light_gray));
+            materialDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
+            materialDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.txt_light_gray));
         } catch (Exception e) {
             Debug.PrintException(e);
         }
