@@ -152,56 +152,56 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
 
     SeekBar.OnSeekBarChangeListener LightsColorOnSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar p0, int p1, boolean p2) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Shifts the progress so the middle of the bar means no hue change: 100 gives 0, 130
             // gives +30 and 70 gives -30.
-            p1 = p1 == 100 ? 0 : p1 - 100;
-            img_light_f.setColorFilter(ColorFilterGenerator.adjustHue(p1));
+            progress = progress == 100 ? 0 : progress - 100;
+            img_light_f.setColorFilter(ColorFilterGenerator.adjustHue(progress));
         }
 
         @Override
-        public void onStartTrackingTouch(SeekBar p0) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
 
         }
 
         @Override
-        public void onStopTrackingTouch(SeekBar p0) {
+        public void onStopTrackingTouch(SeekBar seekBar) {
 
         }
     };
 
     SeekBar.OnSeekBarChangeListener LightsOpacityOnSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar p0, int p1, boolean p2) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Progress is read as 0–255 alpha: 255 is fully opaque and 128 is about 0.5.
-            img_light_f.setAlpha((float) p1 / 255);
+            img_light_f.setAlpha((float) progress / 255);
         }
 
         @Override
-        public void onStartTrackingTouch(SeekBar p0) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
 
         }
 
         @Override
-        public void onStopTrackingTouch(SeekBar p0) {
+        public void onStopTrackingTouch(SeekBar seekBar) {
 
         }
     };
     SeekBar.OnSeekBarChangeListener LightsOnSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar p0, int p1, boolean p2) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // UpdateGradiant reads the new opacity from this bar itself, so the progress argument
             // is not needed here.
             UpdateGradiant();
         }
 
         @Override
-        public void onStartTrackingTouch(SeekBar p0) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
 
         }
 
         @Override
-        public void onStopTrackingTouch(SeekBar p0) {
+        public void onStopTrackingTouch(SeekBar seekBar) {
 
         }
     };
@@ -415,7 +415,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
      * containing "NONE" or "more" is handled the same way.
      */
     @Override
-    public void onLightSelectListener(int pos, int resid) {
+    public void onLightSelectListener(int pos, int action) {
 
 
         for (int i = 0; i < LightFList.size(); i++) {
@@ -794,7 +794,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
      * the Done button.
      */
     @Override
-    public void onBrushSelectListener(int position, int id) {
+    public void onBrushSelectListener(int position, int type) {
         overlayBrushView.setBrushResFoundMap(loadBrush.loadBrushInstance(position));
         OverlayBrushView.ontouchoverlayWhenBrushView = false;
 
@@ -856,7 +856,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
     private void GetingLightF() {
         (new AsyncTask<Void, Void, Void>() {
             @Override
-            protected Void doInBackground(Void... p1) {
+            protected Void doInBackground(Void... params) {
                 try {
                     // The LightF folder in this package's cache directory.
                     File f = new File(getCacheDir() + "/LightF/");
@@ -953,7 +953,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
      * which reads it.
      */
     @Override
-    public void onShapeSelectListener(int position, int id) {
+    public void onShapeSelectListener(int position, int type) {
 
 
         String ShapePath = "file:///android_asset/" +
@@ -994,11 +994,11 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
      * Loads the mask asynchronously, so it is applied after UpdateGradiant has already run. A
      * failed load leaves the previous mask in place.
      */
-    private void setCropMasking(String s) {
-        Debug.e(TAG, "@@Mask_Path" + s);
+    private void setCropMasking(String maskPath) {
+        Debug.e(TAG, "@@Mask_Path" + maskPath);
         Glide.with(getApplicationContext())
                 .asBitmap()
-                .load(s)
+                .load(maskPath)
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -1042,14 +1042,14 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
 
             iv_close_dialog.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View view) {
                     dialogspinner.dismiss();
 
                 }
             });
             ll_top_down.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View view) {
                     dialogspinner.dismiss();
                     ChangeConstants.adcount++;
                     rotateval = 0;
@@ -1063,7 +1063,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
 
             ll_left_right.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View view) {
                     dialogspinner.dismiss();
                     ChangeConstants.adcount++;
                     rotateval = 270;
@@ -1076,7 +1076,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
 
             ll_down_top.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View view) {
                     dialogspinner.dismiss();
                     ChangeConstants.adcount++;
                     rotateval = 180;
@@ -1088,7 +1088,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
             });
             ll_right_left.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View view) {
                     dialogspinner.dismiss();
                     ChangeConstants.adcount++;
                     rotateval = 90;
@@ -1284,7 +1284,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                     // movement if the image was unlocked.
                     img_main_background.setOnTouchListener(new View.OnTouchListener() {
                         @Override
-                        public boolean onTouch(View p1, MotionEvent p2) {
+                        public boolean onTouch(View view, MotionEvent event) {
                             return false;
                         }
                     });
@@ -1365,7 +1365,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                     img_lock.setImageResource(R.drawable.btn_lock);
                     img_main_background.setOnTouchListener(new View.OnTouchListener() {
                         @Override
-                        public boolean onTouch(View p1, MotionEvent p2) {
+                        public boolean onTouch(View view, MotionEvent event) {
                             return false;
                         }
                     });
@@ -1813,15 +1813,15 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
             }
         } else if (requestCode == 132) {
             if (resultCode == -1 && data != null && data.getExtras() != null && data.getExtras().containsKey("snap_path")) {
-                String bitmap_path = data.getStringExtra("snap_path");
-                if (bitmap_path != null && !bitmap_path.isEmpty()) {
+                String snap_text = data.getStringExtra("snap_path");
+                if (snap_text != null && !snap_text.isEmpty()) {
                     try {
                         Toast.makeText(getActivity(), "Long Press To Delete Snap Text", Toast.LENGTH_SHORT).show();
                         if (dragSnapView.getVisibility() == View.INVISIBLE) {
                             dragSnapView.setVisibility(View.VISIBLE);
                         }
                         // The "snap_path" extra is passed to settextandaddview as the snap text.
-                        dragSnapView.settextandaddview(bitmap_path);
+                        dragSnapView.settextandaddview(snap_text);
                     } catch (Exception e) {
                         Debug.PrintException(e);
                     }
@@ -1830,17 +1830,17 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
             }
         } else if (requestCode == 222) {
             if (resultCode == -1 && data != null && data.getExtras() != null && data.getExtras().containsKey("emoji_path")) {
-                String Sticker_path = data.getStringExtra("emoji_path");
-                if (Sticker_path != null && !Sticker_path.isEmpty()) {
-                    Debug.e(TAG, "Result Sticker_path::" + Sticker_path);
+                String frame_path = data.getStringExtra("emoji_path");
+                if (frame_path != null && !frame_path.isEmpty()) {
+                    Debug.e(TAG, "Result Sticker_path::" + frame_path);
                     // "NO" means no frame, which clears the overlay.
-                    if (Sticker_path.equals("NO")) {
+                    if (frame_path.equals("NO")) {
 
                         frame.setImageResource(0);
                     } else {
                         Glide.with(getApplicationContext())
                                 .asBitmap()
-                                .load(Sticker_path)
+                                .load(frame_path)
                                 .into(new CustomTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -1880,7 +1880,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
             if (lock_Status) {
                 img_main_background.setOnTouchListener(new View.OnTouchListener() {
                     @Override
-                    public boolean onTouch(View p1, MotionEvent p2) {
+                    public boolean onTouch(View view, MotionEvent event) {
                         return false;
                     }
                 });
@@ -1988,7 +1988,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
             } else {
                 img_main_background.setOnTouchListener(new View.OnTouchListener() {
                     @Override
-                    public boolean onTouch(View p1, MotionEvent p2) {
+                    public boolean onTouch(View view, MotionEvent event) {
                         return false;
                     }
                 });
@@ -2002,7 +2002,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
     }
 
     // Redraw a bitmap with the given alpha (0-255)
-    public Bitmap makeTransparent(Bitmap src, int percent) {
+    public Bitmap makeTransparent(Bitmap src, int alpha) {
         // Create result bitmap output
         Bitmap transBitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
         // Create canvas
@@ -2012,7 +2012,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
         // Create Paint object
         Paint paint = new Paint();
         // Set transparency
-        paint.setAlpha(percent);
+        paint.setAlpha(alpha);
 
         // Draw transparent bitmap to canvas
         canvas.drawBitmap(src, 0, 0, paint);
@@ -2037,12 +2037,12 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar p1) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
 
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar p1) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
 
     }
 
@@ -2196,7 +2196,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
             }
 
             @Override
-            protected Void doInBackground(Void... p1) {
+            protected Void doInBackground(Void... params) {
 
                 try {
                     addFilters();
@@ -2230,7 +2230,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
     }
 
     @Override
-    public void onGPUSelectListener(int pos, int id) {
+    public void onGPUSelectListener(int pos, int type) {
         for (int i = 0; i < filters_res.size(); i++) {
             filters_res.get(i).isSelected = false;
         }
@@ -2249,10 +2249,10 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
      * dialog showing meanwhile.
      */
     public class ApplayFilterFilesTask extends AsyncTask<Void, Void, Bitmap> {
-        int val_finalI;
+        int position;
 
-        public ApplayFilterFilesTask(int val_finalI) {
-            this.val_finalI = val_finalI;
+        public ApplayFilterFilesTask(int position) {
+            this.position = position;
         }
 
         @Override
@@ -2267,13 +2267,13 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
 
 
             try {
-                if (val_finalI == 0) {
+                if (position == 0) {
                     filtered_img = original_img;
 
                 } else {
                     // getIdentifier returns 0 when no drawable has that name. Any failure in this
                     // block falls back to the unfiltered original.
-                    filter.setBitmap(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("lookup" + (val_finalI - 1), "drawable", getPackageName())));
+                    filter.setBitmap(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("lookup" + (position - 1), "drawable", getPackageName())));
                     gpuImage.setImage(original_img);
                     gpuImage.setFilter(filter);
                     filtered_img = gpuImage.getBitmapWithFilterApplied();
@@ -2288,14 +2288,14 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
         }
 
         @Override
-        protected void onPostExecute(Bitmap aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Bitmap bitmap) {
+            super.onPostExecute(bitmap);
             Utils.progressDialogDismiss();
 
 
             // A null result leaves the displayed image unchanged.
-            if (aVoid != null) {
-                img_main_background.setImageBitmap(aVoid);
+            if (bitmap != null) {
+                img_main_background.setImageBitmap(bitmap);
 
 
             }
