@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -630,7 +631,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
         ll_effect.setOnClickListener(mOnClickListener);
 
         // Only exact API level 35 hides the effects tab. Other levels keep it.
-        if (Build.VERSION.SDK_INT == 35) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ll_effect.setVisibility(View.GONE);
         }
 
@@ -859,8 +860,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
             protected Void doInBackground(Void... params) {
                 try {
                     // The LightF folder in this package's cache directory.
-                    File f = new File(getCacheDir() + "/LightF/");
-                    EditActivity.this.getfile(f);
+                    EditActivity.this.getfile(new File(getCacheDir() + "/LightF/"));
                 } catch (Exception e) {
                     Debug.PrintException(e);
                 }
@@ -1002,8 +1002,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        Drawable d = new BitmapDrawable(resource);
-                        masklayout.setMask(d);
+                        masklayout.setMask(new BitmapDrawable(resource));
                         Utils.progressDialogDismiss();
                     }
 
@@ -1026,7 +1025,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
         dialogspinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (dialogspinner.getWindow() != null) {
             dialogspinner.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            dialogspinner.getWindow().setLayout(-1, -1);
+            dialogspinner.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             View dialog_holder = getLayoutInflater().inflate(R.layout.dialog_pick_flow, null);
             ImageView iv_close_dialog = dialog_holder.findViewById(R.id.iv_close_dialog);
 
@@ -1774,7 +1773,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
 
 
         if (requestCode == 444) {
-            if (resultCode == -1 && data != null && data.getExtras() != null && data.getExtras().containsKey("text_path")) {
+            if (resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().containsKey("text_path")) {
                 String bitmap_path = data.getStringExtra("text_path");
                 if (bitmap_path != null && !bitmap_path.isEmpty()) {
                     try {
@@ -1794,7 +1793,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                 }
             }
         } else if (requestCode == 777) {
-            if (resultCode == -1 && data != null && data.getExtras() != null && data.getExtras().containsKey("paint_path")) {
+            if (resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().containsKey("paint_path")) {
                 String bitmap_path = data.getStringExtra("paint_path");
                 if (bitmap_path != null && !bitmap_path.isEmpty()) {
                     try {
@@ -1812,7 +1811,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                 }
             }
         } else if (requestCode == 132) {
-            if (resultCode == -1 && data != null && data.getExtras() != null && data.getExtras().containsKey("snap_path")) {
+            if (resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().containsKey("snap_path")) {
                 String snap_text = data.getStringExtra("snap_path");
                 if (snap_text != null && !snap_text.isEmpty()) {
                     try {
@@ -1829,7 +1828,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                 }
             }
         } else if (requestCode == 222) {
-            if (resultCode == -1 && data != null && data.getExtras() != null && data.getExtras().containsKey("emoji_path")) {
+            if (resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().containsKey("emoji_path")) {
                 String frame_path = data.getStringExtra("emoji_path");
                 if (frame_path != null && !frame_path.isEmpty()) {
                     Debug.e(TAG, "Result Sticker_path::" + frame_path);
@@ -1857,7 +1856,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                 }
             }
         } else if (requestCode == 333) {
-            if (resultCode == -1 && data != null && data.getExtras() != null && data.getExtras().containsKey("emoji_path")) {
+            if (resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().containsKey("emoji_path")) {
                 String emojis_path = data.getStringExtra("emoji_path");
                 if (emojis_path != null && !emojis_path.isEmpty()) {
                     Debug.e(TAG, "Result Emojis_path::" + emojis_path);
