@@ -43,10 +43,10 @@ public class Adapter_GPU extends RecyclerView.Adapter<Adapter_GPU.GPUViewHolder>
         }
     }
 
-    public Adapter_GPU(ArrayList<FilterModel> studentList, Context context2, GPUSelectListener gPUSelectListener2) {
-        context = context2;
-        gpuList = studentList;
-        gPUSelectListener = gPUSelectListener2;
+    public Adapter_GPU(ArrayList<FilterModel> gpuList, Context context, GPUSelectListener gPUSelectListener) {
+        this.context = context;
+        this.gpuList = gpuList;
+        this.gPUSelectListener = gPUSelectListener;
     }
 
     @Override

@@ -35,41 +35,41 @@ public class Adapter_Shape extends RecyclerView.Adapter<Adapter_Shape.ShapeViewH
 
         public ShapeViewHolder(Context context, View view) {
             super( view );
-            img = (ImageView) view.findViewById( R.id.img );
-            frm_main = (FrameLayout) view.findViewById( R.id.frm_main );
+            img = view.findViewById( R.id.img );
+            frm_main = view.findViewById( R.id.frm_main );
         }
     }
 
-    public Adapter_Shape(ArrayList<EffectModel> arrayList, Context context2, ShapeSelectListener manageImagesSelectListener) {
-        context = context2;
-        shapeList = arrayList;
-        ShapeSelectListener = manageImagesSelectListener;
+    public Adapter_Shape(ArrayList<EffectModel> shapeList, Context context, ShapeSelectListener shapeSelectListener) {
+        this.context = context;
+        this.shapeList = shapeList;
+        this.ShapeSelectListener = shapeSelectListener;
     }
 
     @Override
-    public ShapeViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ShapeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ShapeViewHolder( context, LayoutInflater.from( parent.getContext() ).inflate( R.layout.item_echo, parent, false ) );
     }
 
     @Override
-    public void onBindViewHolder(ShapeViewHolder animalViewHolder, final int i) {
+    public void onBindViewHolder(ShapeViewHolder holder, final int position) {
         // Both branches set a colour, so recycled views do not keep an old selection highlight.
-        if (shapeList.get( i ).isSelected) {
-            animalViewHolder.frm_main.setBackgroundColor( context.getResources().getColor( R.color.colorAccent ) );
+        if (shapeList.get( position ).isSelected) {
+            holder.frm_main.setBackgroundColor( context.getResources().getColor( R.color.colorAccent ) );
         } else {
-            animalViewHolder.frm_main.setBackgroundColor( context.getResources().getColor( R.color.colorPrimary ) );
+            holder.frm_main.setBackgroundColor( context.getResources().getColor( R.color.colorPrimary ) );
         }
         // Position 0 is always drawn as the transparent tile, whatever its path holds.
-        if (i == 0) {
-            Glide.with( context ).load( Integer.valueOf( R.drawable.ic_trans ) ).centerInside().into( animalViewHolder.img );
+        if (position == 0) {
+            Glide.with( context ).load( R.drawable.ic_trans ).centerInside().into( holder.img );
         } else {
-            Glide.with( context ).load( Uri.parse( "file:///android_asset/shape/" ) + shapeList.get( i ).path ).centerInside().into( animalViewHolder.img );
+            Glide.with( context ).load( Uri.parse( "file:///android_asset/shape/" ) + shapeList.get( position ).path ).centerInside().into( holder.img );
         }
-        animalViewHolder.img.setOnClickListener( new View.OnClickListener() {
+        holder.img.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 if (ShapeSelectListener != null) {
-                    // The action is always 1, and i is the position from bind time.
-                    ShapeSelectListener.onShapeSelectListener( i, 1 );
+                    // The action is always 1, and position is the one from bind time.
+                    ShapeSelectListener.onShapeSelectListener( position, 1 );
                 }
             }
         } );
