@@ -51,7 +51,6 @@ import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.Basic.Tills.ChangeConstants;
@@ -556,8 +555,7 @@ public class ShapeCrop extends LocalActivity implements SeekBar.OnSeekBarChangeL
     private void LoadAdmobBanner(int adtype) {
         admobBAdView = new AdView(this /* Context */);
         admobBAdView.setAdUnitId(ChangeConstants.B_admob_id);
-        AdSize adSize = getAdSize(frmAdView);
-        admobBAdView.setAdSize(adSize);
+        admobBAdView.setAdSize(getAdSize(frmAdView));
         frmAdView.removeAllViews();
         frmAdView.addView(admobBAdView);
         admobBAdView.setAdListener(new AdListener() {
@@ -766,7 +764,7 @@ public class ShapeCrop extends LocalActivity implements SeekBar.OnSeekBarChangeL
         ll_effect = findViewById(R.id.ll_effect);
         ll_effect.setOnClickListener(mOnClickListener);
         // The effects entry is hidden only when the SDK level is exactly 35.
-        if (Build.VERSION.SDK_INT == 35){
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.VANILLA_ICE_CREAM){
             ll_effect.setVisibility(View.GONE);
         }
         ll_facelight = findViewById(R.id.ll_facelight);
@@ -902,7 +900,7 @@ public class ShapeCrop extends LocalActivity implements SeekBar.OnSeekBarChangeL
     }
 
     @Override
-    public void onShapeSelectListener(int pos, int id) {
+    public void onShapeSelectListener(int pos, int action) {
         String Shape_path = "file:///android_asset/shape/" + mIMAGEListshape.get(pos).path;
         Debug.e(TAG, "ShapePath-------->" + Shape_path);
 
@@ -923,19 +921,18 @@ public class ShapeCrop extends LocalActivity implements SeekBar.OnSeekBarChangeL
         adapter_shape.notifyDataSetChanged();
     }
 
-    private void setCropMasking(String Emojis_path) {
-        Debug.e(TAG, "@@Mask_Path" + Emojis_path);
+    private void setCropMasking(String maskPath) {
+        Debug.e(TAG, "@@Mask_Path" + maskPath);
         // The mask is applied asynchronously when Glide delivers the bitmap. Until then the
         // previous mask stays in place, and onLoadCleared leaves it untouched.
-        Glide.with(getApplicationContext()).asBitmap().load(Emojis_path).into(new CustomTarget<Bitmap>() {
+        Glide.with(getApplicationContext()).asBitmap().load(maskPath).into(new CustomTarget<Bitmap>() {
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
             }
 
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                BitmapDrawable drawable_from_path = new BitmapDrawable(resource);
-                masklayout.setMask(drawable_from_path);
+                masklayout.setMask(new BitmapDrawable(resource));
             }
         });
 
@@ -951,13 +948,13 @@ public class ShapeCrop extends LocalActivity implements SeekBar.OnSeekBarChangeL
         if (dialogspinner.getWindow() != null) {
             dialogspinner.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialogspinner.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            View inflate = getLayoutInflater().inflate(R.layout.dialog_pick_flow, null);
-            ImageView iv_close_dialog = inflate.findViewById(R.id.iv_close_dialog);
-            LinearLayout ll_top_down = inflate.findViewById(R.id.ll_top_down);
-            LinearLayout ll_left_right = inflate.findViewById(R.id.ll_left_right);
-            LinearLayout ll_down_top = inflate.findViewById(R.id.ll_down_top);
-            LinearLayout ll_right_left = inflate.findViewById(R.id.ll_right_left);
-            dialogspinner.setContentView(inflate);
+            View dialogView = getLayoutInflater().inflate(R.layout.dialog_pick_flow, null);
+            ImageView iv_close_dialog = dialogView.findViewById(R.id.iv_close_dialog);
+            LinearLayout ll_top_down = dialogView.findViewById(R.id.ll_top_down);
+            LinearLayout ll_left_right = dialogView.findViewById(R.id.ll_left_right);
+            LinearLayout ll_down_top = dialogView.findViewById(R.id.ll_down_top);
+            LinearLayout ll_right_left = dialogView.findViewById(R.id.ll_right_left);
+            dialogspinner.setContentView(dialogView);
             dialogspinner.show();
             iv_close_dialog.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1345,10 +1342,10 @@ public class ShapeCrop extends LocalActivity implements SeekBar.OnSeekBarChangeL
         }
 
         @Override
-        protected String doInBackground(RelativeLayout... bmp) {
+        protected String doInBackground(RelativeLayout... layouts) {
             String path = null;
             try {
-                Bitmap bitmap = Utils.getCacheBitMap(bmp[0]);
+                Bitmap bitmap = Utils.getCacheBitMap(layouts[0]);
                 if (bitmap != null)
                     path = Utils.savePicture(getActivity(), bitmap, "IMG_" + System.currentTimeMillis() / 1000, 100, "png");
             } catch (Exception e) {
@@ -1592,7 +1589,7 @@ public class ShapeCrop extends LocalActivity implements SeekBar.OnSeekBarChangeL
     };
     ColorSeekBar.OnColorChangeListener mOnColorChangeListener = new ColorSeekBar.OnColorChangeListener() {
         @Override
-        public void onColorChangeListener(int i, int alpha, int color) {
+        public void onColorChangeListener(int barPos, int alpha, int color) {
             if (indicator_temp.getVisibility() == View.VISIBLE) {
                 Debug.v(TAG, "Tempature Adjust Seekbar");
                 // The temperature filter is built from the red, green and blue channels of the
@@ -1657,7 +1654,7 @@ public class ShapeCrop extends LocalActivity implements SeekBar.OnSeekBarChangeL
     }
 
     @Override
-    public void onGPUSelectListener(int pos, int id) {
+    public void onGPUSelectListener(int pos, int action) {
         // Single selection, as with shapes: clear every entry, then mark the tapped one.
         for (int k = 0; k < filters_res.size(); k++) {
             filters_res.get(k).isSelected = false;
@@ -1677,10 +1674,10 @@ public class ShapeCrop extends LocalActivity implements SeekBar.OnSeekBarChangeL
     public GPUImageLookupFilter filter;
 
     public class ApplayFilterFilesTask extends AsyncTask<Void, Void, Bitmap> {
-        int val_finalI;
+        int position;
 
-        public ApplayFilterFilesTask(int val_finalI) {
-            this.val_finalI = val_finalI;
+        public ApplayFilterFilesTask(int position) {
+            this.position = position;
         }
 
         @Override
@@ -1693,24 +1690,24 @@ public class ShapeCrop extends LocalActivity implements SeekBar.OnSeekBarChangeL
         protected Bitmap doInBackground(Void... voids) {
             try {
 
-                if (val_finalI == 0) {
+                if (position == 0) {
                     filtered_img = original_img;
                 } else {
                     // Position 0 is the unfiltered image, so position n uses the drawable named
                     // "lookup" + (n - 1). For example, position 5 loads "lookup4", and the 21
                     // entries need lookup0 through lookup19.
-                    filter.setBitmap(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("lookup" + (val_finalI - 1), "drawable", getPackageName())));
+                    filter.setBitmap(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("lookup" + (position - 1), "drawable", getPackageName())));
 
                     gpuImage.setImage(original_img);
                     gpuImage.setFilter(filter);
                     filtered_img = gpuImage.getBitmapWithFilterApplied();
                 }
 
-            } catch (Exception e01) {
+            } catch (Exception e) {
                 // If the lookup or GPU pass throws, the unfiltered image is shown instead of
                 // leaving the previous result on screen.
                 filtered_img = original_img;
-                Debug.PrintException(e01);
+                Debug.PrintException(e);
             }
             return filtered_img;
         }
