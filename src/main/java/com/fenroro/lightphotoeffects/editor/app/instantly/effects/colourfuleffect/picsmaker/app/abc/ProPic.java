@@ -512,9 +512,9 @@ public class ProPic extends LocalActivity implements SeekBar.OnSeekBarChangeList
             imgListshape = getImageshape(getActivity());
             Debug.e(TAG, "imgPath2-->" + imgListshape);
             for (int i = 0; i < imgListshape.size(); i++) {
-                String str = imgListshape.get(i).toString();
-                Debug.e(TAG, "img-->" + str);
-                mIMAGEListshape.add(str);
+                String name = imgListshape.get(i).toString();
+                Debug.e(TAG, "img-->" + name);
+                mIMAGEListshape.add(name);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -536,7 +536,7 @@ public class ProPic extends LocalActivity implements SeekBar.OnSeekBarChangeList
     ArrayList<String> mIMAGEListshape = new ArrayList<>();
 
     @Override
-    public void onShapeSelectListener(int position, int pos) {
+    public void onShapeSelectListener(int position, int type) {
 
         // Shape assets are listed by name only, so the full asset path is rebuilt here. The
         // position is an index into mIMAGEListshape in AssetManager's listing order.
@@ -569,10 +569,9 @@ public class ProPic extends LocalActivity implements SeekBar.OnSeekBarChangeList
         Glide.with(this.getApplicationContext()).asBitmap().load(mpath).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                Drawable drawable = new BitmapDrawable(resource);
                 // Runs when Glide delivers the bitmap, after this method has returned, so the mask
                 // changes later than the visibility set in onShapeSelectListener.
-                masklayout.setMask(drawable);
+                masklayout.setMask(new BitmapDrawable(resource));
                 Utils.progressDialogDismiss();
             }
 
@@ -652,7 +651,7 @@ public class ProPic extends LocalActivity implements SeekBar.OnSeekBarChangeList
 
     ColorSeekBar.OnColorChangeListener mOnColorChangeListener = new ColorSeekBar.OnColorChangeListener() {
         @Override
-        public void onColorChangeListener(int barPos, int i1, int color) {
+        public void onColorChangeListener(int barPos, int alpha, int color) {
 
             if (indicator_temp.getVisibility() == View.VISIBLE) {
                 Debug.v(TAG, "Tempature Adjust Seekbar");
@@ -1149,9 +1148,9 @@ public class ProPic extends LocalActivity implements SeekBar.OnSeekBarChangeList
 
                 // -1 is MATCH_PARENT and rule 13 with -1 is CENTER_IN_PARENT set to true, so each
                 // sticker fills and centres in the canvas view.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 // A value of -1 here is true for that rule.
-                layoutParams.addRule(13, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                 mContentRootView.addView(stickerView, layoutParams);
 
@@ -1327,12 +1326,12 @@ public class ProPic extends LocalActivity implements SeekBar.OnSeekBarChangeList
 
                 if (data != null && data.getExtras() != null) {
                     if (data.getExtras().containsKey("paint_path")) {
-                        String text_theme_path = data.getStringExtra("paint_path");
-                        if (text_theme_path != null && text_theme_path.length() != 0) {
+                        String paint_path = data.getStringExtra("paint_path");
+                        if (paint_path != null && paint_path.length() != 0) {
 
                             try {
 
-                                Bitmap yourSelectedImage = BitmapFactory.decodeFile(text_theme_path);
+                                Bitmap yourSelectedImage = BitmapFactory.decodeFile(paint_path);
 
                                 if (yourSelectedImage != null) {
 
@@ -1361,16 +1360,16 @@ public class ProPic extends LocalActivity implements SeekBar.OnSeekBarChangeList
             if (resultCode == RESULT_OK) {
                 if (data != null && data.getExtras() != null) {
                     if (data.getExtras().containsKey("emoji_path")) {
-                        String sticker_path = data.getStringExtra("emoji_path");
-                        if (sticker_path != null && sticker_path.length() != 0) {
-                            Debug.e(TAG, "Result Sticker_path::" + sticker_path);
+                        String frame_path = data.getStringExtra("emoji_path");
+                        if (frame_path != null && frame_path.length() != 0) {
+                            Debug.e(TAG, "Result Sticker_path::" + frame_path);
 
                             // "NO" clears the frame overlay instead of loading a path.
-                            if (sticker_path.equals("NO")) {
+                            if (frame_path.equals("NO")) {
                                 // Resource id 0 removes the current drawable.
                                 frame.setImageResource(0);
                             } else {
-                                Glide.with(this.getApplicationContext()).asBitmap().load(sticker_path).into(new CustomTarget<Bitmap>() {
+                                Glide.with(this.getApplicationContext()).asBitmap().load(frame_path).into(new CustomTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                         frame.setImageBitmap(resource);
@@ -1442,7 +1441,7 @@ public class ProPic extends LocalActivity implements SeekBar.OnSeekBarChangeList
         // Needs initView to have run, since it reads img_main_background's layout params.
         RelativeLayout.LayoutParams layoutParamsBG = (RelativeLayout.LayoutParams) img_main_background.getLayoutParams();
         mainLayout_prev_width = width - (layoutParamsBG.leftMargin + layoutParamsBG.rightMargin);
-        float ratioBitmap = (float) mainLayout_prev_width / (float) bm.getWidth();
+        float ratioBitmap = mainLayout_prev_width / bm.getWidth();
 
         return ratioBitmap;
 
@@ -1584,7 +1583,7 @@ public class ProPic extends LocalActivity implements SeekBar.OnSeekBarChangeList
 
             // Maps progress 0..255 to alpha 0..1. For example, 255 gives 1.0 and 128 gives about
             // 0.50.
-            float alpha = (float) progress / (float) 255;
+            float alpha = (float) progress / 255;
             mCurrentView.setAlpha(alpha);
 
         } else {
@@ -1663,17 +1662,17 @@ public class ProPic extends LocalActivity implements SeekBar.OnSeekBarChangeList
 
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String path) {
+            super.onPostExecute(path);
 
             try {
                 Utils.progressDialogDismiss();
 
-                save_path = s;
+                save_path = path;
 
                 // On a null or empty path the editor stays open with isEditChange unchanged, the
                 // progress dialog is closed and the failed-to-save toast shown.
-                if (s == null || s.length() == 0) {
+                if (path == null || path.length() == 0) {
                     Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                 } else {
                     // Cleared only after a file was actually written.
@@ -1780,8 +1779,7 @@ public class ProPic extends LocalActivity implements SeekBar.OnSeekBarChangeList
 
                 // Marks entry 0, the unfiltered one, as selected when the list first appears.
                 if (filters_res.size() > 0) {
-                    ArrayList<FilterModel> itemsArray = filters_res;
-                    itemsArray.get(0).isSelected = true;
+                    filters_res.get(0).isSelected = true;
 
                 }
 
@@ -1801,13 +1799,13 @@ public class ProPic extends LocalActivity implements SeekBar.OnSeekBarChangeList
     }
 
     @Override
-    public void onGPUSelectListener(int i, int pos) {
+    public void onGPUSelectListener(int position, int action) {
 
         // Keeps exactly one filter marked as selected.
         for (int ii = 0; ii < filters_res.size(); ii++) {
             filters_res.get(ii).isSelected = false;
         }
-        filters_res.get(i).isSelected = true;
+        filters_res.get(position).isSelected = true;
         adapter_gpu.notifyDataSetChanged();
 
         isEditChange = true;
@@ -1816,16 +1814,16 @@ public class ProPic extends LocalActivity implements SeekBar.OnSeekBarChangeList
         // one instead of stacking on it.
         filtered_img = original_img;
 
-        new ApplayFilterFilesTask(i).execute();
+        new ApplayFilterFilesTask(position).execute();
 
     }
 
 
     public class ApplayFilterFilesTask extends AsyncTask<Void, Void, Bitmap> {
-        int i;
+        int position;
 
-        public ApplayFilterFilesTask(int i) {
-            this.i = i;
+        public ApplayFilterFilesTask(int position) {
+            this.position = position;
         }
 
         @Override
@@ -1840,12 +1838,12 @@ public class ProPic extends LocalActivity implements SeekBar.OnSeekBarChangeList
             try {
 
                 // Index 0 shows the original image without filtering.
-                if (i == 0) {
+                if (position == 0) {
                     filtered_img = original_img;
                 } else {
-                    // Filter index i uses drawable "lookup" + (i - 1). Index 0 means no filter, so
-                    // indices 1..20 need lookup0..lookup19; for example, i = 5 loads lookup4.
-                    filter.setBitmap(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("lookup" + (i - 1), "drawable", getPackageName())));
+                    // Filter index position uses drawable "lookup" + (position - 1). Index 0 means no
+                    // filter, so indices 1..20 need lookup0..lookup19; for example, position 5 loads lookup4.
+                    filter.setBitmap(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("lookup" + (position - 1), "drawable", getPackageName())));
                     gpuImage.setImage(original_img);
                     gpuImage.setFilter(filter);
                     filtered_img = gpuImage.getBitmapWithFilterApplied();
