@@ -79,12 +79,12 @@ public class Genrator extends LocalActivity {
                         Genrator.this.Process2(Genrator.this.MainBitman);
                     }
                 } catch (Exception e) {
-                    Toast.makeText(Genrator.this.getActivity(), (int) R.string.failed_to_save, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Genrator.this.getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                     Debug.PrintException(e);
                 }
             } else {
                 Utils.progressDialogDismiss();
-                Toast.makeText(Genrator.this.getActivity(), (int) R.string.failed_to_save, Toast.LENGTH_SHORT).show();
+                Toast.makeText(Genrator.this.getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -92,7 +92,7 @@ public class Genrator extends LocalActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.genrator);
+        setContentView(R.layout.genrator);
         updateActivity(this);
         // "image_uri" is required. The value "BITMAP" means use HomeTFC.MainBitmap instead of
         // loading with Glide.
@@ -141,8 +141,8 @@ public class Genrator extends LocalActivity {
     }
 
     public void Init() {
-        this.img_background = (ImageView) findViewById(R.id.img_background);
-        this.frm_main = (FrameLayout) findViewById(R.id.frm_main);
+        this.img_background = findViewById(R.id.img_background);
+        this.frm_main = findViewById(R.id.frm_main);
         if (this.file_path.equals("BITMAP")) {
             SetBitmap(HomeTFC.MainBitmap);
         } else {
@@ -225,7 +225,7 @@ public class Genrator extends LocalActivity {
                     Bitmap filtered = ImageFilter.applyFilter(bitmap, ImageFilter.Filter.SKETCH);
                     // MEASURED_STATE_MASK is 0xFF000000, opaque black, so pure black becomes
                     // transparent.
-                    HomeTFC.BitB2 = Genrator.this.replaceColor(filtered, (int) ViewCompat.MEASURED_STATE_MASK);
+                    HomeTFC.BitB2 = Genrator.this.replaceColor(filtered, ViewCompat.MEASURED_STATE_MASK);
                     return null;
                 } catch (Exception exception) {
                     Debug.PrintException(exception);
@@ -245,7 +245,7 @@ public class Genrator extends LocalActivity {
             protected Void doInBackground(Void... params) {
                 try {
                     Bitmap filtered = ImageFilter.applyFilter(bitmap, ImageFilter.Filter.BLOCK);
-                    HomeTFC.BitB3 = Genrator.this.replaceColor(filtered, (int) ViewCompat.MEASURED_STATE_MASK);
+                    HomeTFC.BitB3 = Genrator.this.replaceColor(filtered, ViewCompat.MEASURED_STATE_MASK);
                     return null;
                 } catch (Exception exception) {
                     Debug.PrintException(exception);

@@ -77,14 +77,14 @@ public class SketchEditor extends LocalActivity implements Adapter_Sketch.VideoS
         if (loadflag == 1) {
             loadflag = 0;
             Utils.progressDialogDismiss();
-            TextView txt_ad = (TextView) findViewById(R.id.txt_ad);
+            TextView txt_ad = findViewById(R.id.txt_ad);
             txt_ad.setVisibility(View.GONE);
             Init();
         }
     }
 
     private void Init() {
-        TextView txt_header = (TextView) findViewById(R.id.header_name);
+        TextView txt_header = findViewById(R.id.header_name);
         txt_header.setText("Sketch Editor");
         // Without the "image_uri" extra there is nothing to edit, and returning stops the views
         // from being wired for a closing activity.
@@ -94,22 +94,22 @@ public class SketchEditor extends LocalActivity implements Adapter_Sketch.VideoS
             finish();
             return;
         }
-        ll_next = (LinearLayout) findViewById(R.id.ll_next);
+        ll_next = findViewById(R.id.ll_next);
         ll_next.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 new SaveFilesTask().execute(layout_main);
             }
         });
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
         });
-        ll_sketch_control = (LinearLayout) findViewById(R.id.ll_sketch_control);
-        layout_main = (RelativeLayout) findViewById(R.id.layout_main);
-        img_main = (ImageView) findViewById(R.id.img_main);
-        custom_section_color = (SeekBar) findViewById(R.id.custom_section_color);
+        ll_sketch_control = findViewById(R.id.ll_sketch_control);
+        layout_main = findViewById(R.id.layout_main);
+        img_main = findViewById(R.id.img_main);
+        custom_section_color = findViewById(R.id.custom_section_color);
         // Slider range 0 to 100; 100 is the level used for the thumbnails and for the reset after
         // each selection.
         custom_section_color.setMax(100);
@@ -132,7 +132,7 @@ public class SketchEditor extends LocalActivity implements Adapter_Sketch.VideoS
                 }
             });
         }
-        recyclerView_effect = (RecyclerView) findViewById(R.id.recyclerView_effect);
+        recyclerView_effect = findViewById(R.id.recyclerView_effect);
         // One horizontal row of effect thumbnails.
         staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         recyclerView_effect.setLayoutManager(staggeredGridLayoutManager);
@@ -157,15 +157,15 @@ public class SketchEditor extends LocalActivity implements Adapter_Sketch.VideoS
         } else {
             // Without a connection no ad can arrive to release the content, so the slot is hidden
             // and the content loaded directly.
-            FrameLayout ad_banner_container = (FrameLayout) findViewById(R.id.ll_ad);
+            FrameLayout ad_banner_container = findViewById(R.id.ll_ad);
             ad_banner_container.setVisibility(View.GONE);
             LoadContent();
         }
     }
 
     private void LoadGoogleBanner(int AdCode_final) {
-        ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
-        frmAdView = (FrameLayout) findViewById(R.id.frmAdView);
+        ll_ad = findViewById(R.id.ll_ad);
+        frmAdView = findViewById(R.id.frmAdView);
         if (AdCode_final == 0) {
             LoadContent();
         }

@@ -125,7 +125,7 @@ public class SmoothEffect extends LocalActivity implements Adapter_Effect.Effect
         if (loadflag == 1) {
             loadflag = 0;
             Utils.progressDialogDismiss();
-            ((TextView) findViewById(R.id.txt_ad)).setVisibility(GONE);
+            findViewById(R.id.txt_ad).setVisibility(GONE);
             Init();
         }
     }
