@@ -2,6 +2,7 @@ package com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffe
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -49,33 +50,33 @@ public class Genrator extends LocalActivity {
         }
 
         @Override
-        public String doInBackground(FrameLayout... frameLayoutArr) {
-            String str = null;
+        public String doInBackground(FrameLayout... params) {
+            String path = null;
             try {
                 // The snapshot of frm_main includes the contrast filter. White is made
                 // transparent, and the result is stored in BitB1 before the null check.
-                Bitmap bitmap = Genrator.this.adjustOpacity(Utils.getCacheBitMap(frameLayoutArr[0]));
+                Bitmap bitmap = Genrator.this.adjustOpacity(Utils.getCacheBitMap(params[0]));
                 HomeTFC.BitB1 = bitmap;
                 if (bitmap != null) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(".tmp_");
                     sb.append(System.currentTimeMillis());
-                    str = Utils.savePicture(Genrator.this.getActivity(), bitmap, sb.toString(), 100, "png");
+                    path = Utils.savePicture(Genrator.this.getActivity(), bitmap, sb.toString(), 100, "png");
                 }
             } catch (Exception e) {
                 Debug.printStackTrace(Genrator.this.getActivity(), "SaveFilesTask", e);
             }
-            return str;
+            return path;
         }
 
         @Override
-        public void onPostExecute(String str) {
-            super.onPostExecute(str);
+        public void onPostExecute(String path) {
+            super.onPostExecute(path);
             // The remaining steps start only after a non-empty saved path. Without a path the
             // dialog is closed and the failed-to-save toast shown.
-            if (str != null) {
+            if (path != null) {
                 try {
-                    if (!str.isEmpty()) {
+                    if (!path.isEmpty()) {
                         Genrator.this.Process2(Genrator.this.MainBitman);
                     }
                 } catch (Exception e) {
@@ -255,13 +256,12 @@ public class Genrator extends LocalActivity {
 
             public void onPostExecute(Void success) {
                 super.onPostExecute(success);
-                final int i = 400;
                 // Each later step is started 400 ms after the previous one finishes.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         Genrator.this.ProcessA(Genrator.this.MainBitman);
                     }
-                }, (long) i);
+                }, 400);
             }
         }.execute(new Void[0]);
     }
@@ -272,14 +272,14 @@ public class Genrator extends LocalActivity {
                 super.onPreExecute();
             }
 
-            public Void doInBackground(Void... voidArr) {
+            public Void doInBackground(Void... params) {
                 // The runnable is queued on the main thread before doInBackground returns, so it
                 // runs before onPostExecute. BitB4 is therefore set before ProcessB is scheduled.
                 Genrator.this.runOnUiThread(new Runnable() {
                     public void run() {
                         try {
                             Bitmap sketch = new SketchImage.Builder(Genrator.this.getActivity(), bitmap).build().getImageAs(1, 100);
-                            HomeTFC.BitB4 = Genrator.this.replaceColor(sketch, -1);
+                            HomeTFC.BitB4 = Genrator.this.replaceColor(sketch, Color.WHITE);
                         } catch (Exception e) {
                             Debug.PrintException(e);
                         }
@@ -288,14 +288,13 @@ public class Genrator extends LocalActivity {
                 return null;
             }
 
-            public void onPostExecute(Void voidR) {
-                super.onPostExecute(voidR);
-                final int i = 400;
+            public void onPostExecute(Void success) {
+                super.onPostExecute(success);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         Genrator.this.ProcessB(Genrator.this.MainBitman);
                     }
-                }, (long) i);
+                }, 400);
             }
         }.execute(new Void[0]);
     }
@@ -303,14 +302,14 @@ public class Genrator extends LocalActivity {
     public void ProcessB(final Bitmap bitmap) {
         new AsyncTask<Void, String, Void>() {
 
-            public Void doInBackground(Void... voidArr) {
+            public Void doInBackground(Void... params) {
                 Genrator.this.runOnUiThread(new Runnable() {
                     public void run() {
                         try {
                             // Same as ProcessA but with 76 as the second argument. ProcessC uses 3
                             // as the first argument.
                             Bitmap sketch = new SketchImage.Builder(Genrator.this.getActivity(), bitmap).build().getImageAs(1, 76);
-                            HomeTFC.BitB5 = Genrator.this.replaceColor(sketch, -1);
+                            HomeTFC.BitB5 = Genrator.this.replaceColor(sketch, Color.WHITE);
                         } catch (Exception e) {
                             Debug.PrintException(e);
                         }
@@ -319,14 +318,13 @@ public class Genrator extends LocalActivity {
                 return null;
             }
 
-            public void onPostExecute(Void voidR) {
-                super.onPostExecute(voidR);
-                final int i = 400;
+            public void onPostExecute(Void success) {
+                super.onPostExecute(success);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         Genrator.this.ProcessC(Genrator.this.MainBitman);
                     }
-                }, (long) i);
+                }, 400);
             }
         }.execute(new Void[0]);
     }
@@ -334,12 +332,12 @@ public class Genrator extends LocalActivity {
     public void ProcessC(final Bitmap bitmap) {
         new AsyncTask<Void, String, Void>() {
 
-            public Void doInBackground(Void... voidArr) {
+            public Void doInBackground(Void... params) {
                 Genrator.this.runOnUiThread(new Runnable() {
                     public void run() {
                         try {
                             SketchImage sketchImage = new SketchImage.Builder(Genrator.this.getActivity(), bitmap).build();
-                            HomeTFC.BitB6 = Genrator.this.replaceColor(sketchImage.getImageAs(3, 100), -1);
+                            HomeTFC.BitB6 = Genrator.this.replaceColor(sketchImage.getImageAs(3, 100), Color.WHITE);
                         } catch (Exception e) {
                             Debug.PrintException(e);
                         }
