@@ -81,6 +81,6 @@ public class Adapter_Effect extends RecyclerView.Adapter<Adapter_Effect.VideoVie
     }
 
     public interface EffectSelectListener {
-        void onEffectSelectListener(int VideoNo);
+        void onEffectSelectListener(int position);
     }
 }

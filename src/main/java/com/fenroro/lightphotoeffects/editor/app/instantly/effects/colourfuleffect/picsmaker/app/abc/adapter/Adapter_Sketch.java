@@ -43,29 +43,29 @@ public class Adapter_Sketch extends RecyclerView.Adapter<Adapter_Sketch.VideoVie
         void onVideoSelectListener(int position);
     }
 
-    public Adapter_Sketch(ArrayList<SketchModel> arrayList, Context context2, VideoSelectListener videoSelectListener2) {
-        context = context2;
-        effectList = arrayList;
-        videoSelectListener = videoSelectListener2;
+    public Adapter_Sketch(ArrayList<SketchModel> effectList, Context context, VideoSelectListener videoSelectListener) {
+        this.context = context;
+        this.effectList = effectList;
+        this.videoSelectListener = videoSelectListener;
     }
 
     @Override
-    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new VideoViewHolder( context, LayoutInflater.from( parent.getContext() ).inflate( R.layout.item_effect_filter, parent, false ) );
     }
 
     @Override
-    public void onBindViewHolder(VideoViewHolder videoViewHolder, final int i) {
+    public void onBindViewHolder(VideoViewHolder videoViewHolder, final int position) {
         // The thumbnail is center-cropped to fill the cell.
-        Glide.with( context ).load( effectList.get( i ).bitmapThumb ).centerCrop().into( videoViewHolder.img );
+        Glide.with( context ).load( effectList.get( position ).bitmapThumb ).centerCrop().into( videoViewHolder.img );
         // The name label is always hidden here, though the item_effect_filter layout also has one
         // that Adapter_effectFilter fills.
         videoViewHolder.txt_name.setVisibility( View.GONE );
         videoViewHolder.img.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 if (videoSelectListener != null) {
-                    // i is the position from bind time, not from click time.
-                    videoSelectListener.onVideoSelectListener( i );
+                    // position is the one from bind time, not from click time.
+                    videoSelectListener.onVideoSelectListener( position );
                 }
             }
         } );

@@ -42,19 +42,19 @@ public class Adapter_effectFilter extends RecyclerView.Adapter<Adapter_effectFil
         void onVideoSelectListener(int position);
     }
 
-    public Adapter_effectFilter(ArrayList<EffectFilterModel> arrayList, Context context2, VideoSelectListener videoSelectListener2) {
-        context = context2;
-        effectList = arrayList;
-        videoSelectListener = videoSelectListener2;
+    public Adapter_effectFilter(ArrayList<EffectFilterModel> effectList, Context context, VideoSelectListener videoSelectListener) {
+        this.context = context;
+        this.effectList = effectList;
+        this.videoSelectListener = videoSelectListener;
     }
 
     @Override
-    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new VideoViewHolder( context, LayoutInflater.from( viewGroup.getContext() ).inflate( R.layout.item_effect_filter, viewGroup, false ) );
     }
 
     @Override
-    public void onBindViewHolder(final VideoViewHolder videoViewHolder, int i) {
+    public void onBindViewHolder(final VideoViewHolder videoViewHolder, int position) {
         // getAdapterPosition equals the bind argument during a normal bind.
         Glide.with( context ).load( effectList.get( videoViewHolder.getAdapterPosition() ).bitmapThumb ).into( videoViewHolder.img );
         // The name is set on every bind, so a recycled row never shows another filter's label.
