@@ -314,7 +314,7 @@ public class ColorEditor extends LocalActivity implements View.OnClickListener {
                 })
                 .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int colorSide1, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         if (allColors != null) {
                             StringBuilder sb = null;
                             for (Integer color : allColors) {
@@ -328,11 +328,11 @@ public class ColorEditor extends LocalActivity implements View.OnClickListener {
                             // flag 1 targets the first side. Every other value, not only 2,
                             // targets the second side.
                             if (flag == 1) {
-                                ColorEditor.this.colorSide1 = colorSide1;
-                                img_side_1.setBackgroundColor(colorSide1);
+                                ColorEditor.this.colorSide1 = selectedColor;
+                                img_side_1.setBackgroundColor(selectedColor);
                             } else {
-                                ColorEditor.this.colorSide2 = colorSide1;
-                                img_side_2.setBackgroundColor(colorSide1);
+                                ColorEditor.this.colorSide2 = selectedColor;
+                                img_side_2.setBackgroundColor(selectedColor);
 
                             }
                             UpdateGradiant();

@@ -172,8 +172,8 @@ public class DripArt extends LocalActivity implements Adapter_Drip.DripSelectLis
                 backImageview.setImageBitmap(bitmap);
                 if (backImageview.getVisibility() == View.GONE)
                     backImageview.setVisibility(View.VISIBLE);
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -232,9 +232,9 @@ public class DripArt extends LocalActivity implements Adapter_Drip.DripSelectLis
                 // activity starts.
                 String frame = "background";
                 Utils.setPref(getActivity(), "EMOJI_TYPE", frame);
-                Intent i = new Intent(getActivity(), EmojisData.class);
+                Intent intent = new Intent(getActivity(), EmojisData.class);
                 // Request code 333 must match the check in onActivityResult.
-                startActivityForResult(i, 333);
+                startActivityForResult(intent, 333);
             }
 
         }
@@ -381,7 +381,7 @@ public class DripArt extends LocalActivity implements Adapter_Drip.DripSelectLis
 
 
     @Override
-    public void onDripSelectListener(int position, int index) {
+    public void onDripSelectListener(int position, int type) {
         String imgPath = "file:///android_asset/drip/" + mIMAGEListDrip.get(position);
         setCropMasking(imgPath);
     }
@@ -450,18 +450,18 @@ public class DripArt extends LocalActivity implements Adapter_Drip.DripSelectLis
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            // A null s, or an exception while starting SharePhoto, shows the failed-to-save toast
+        protected void onPostExecute(String path) {
+            // A null path, or an exception while starting SharePhoto, shows the failed-to-save toast
             // instead.
-            super.onPostExecute(s);
+            super.onPostExecute(path);
             try {
                 Utils.progressDialogDismiss();
-                if (s == null) {
+                if (path == null) {
                     Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent shareIntent = new Intent(getApplicationContext(), SharePhoto.class);
-                shareIntent.putExtra("image_uri", s);
+                shareIntent.putExtra("image_uri", path);
                 startActivity(shareIntent);
                 finish();
 
@@ -476,13 +476,13 @@ public class DripArt extends LocalActivity implements Adapter_Drip.DripSelectLis
 
     /**
      * With no connection, the ad frame is hidden and content loads straight away. With a
-     * connection, i == 0 shows content at once. Any other value shows a progress dialog, and
+     * connection, adtype == 0 shows content at once. Any other value shows a progress dialog, and
      * content loads only after the banner loads or fails.
      */
-    private void LoadBannerAD(int i) {
+    private void LoadBannerAD(int adtype) {
         ChangeConstants.adcount++;
         if (Utils.isInternetConnected(getActivity())) {
-            if (i == 0)
+            if (adtype == 0)
                 LoadGoogleBanner(0);
             else {
                 Utils.progressDialog(getActivity());

@@ -338,10 +338,10 @@ public class GlitchEffect extends LocalActivity implements SeekBar.OnSeekBarChan
      * Every call bumps the shared adcount. With no connection the banner area is hidden and
      * content loads straight away.
      */
-    private void LoadBannerAD(int B_loader) {
+    private void LoadBannerAD(int adtype) {
         ChangeConstants.adcount++;
         if (Utils.isInternetConnected(getActivity())) {
-            if (B_loader == 0) {
+            if (adtype == 0) {
                 LoadGoogleBanner(0);
             }
             else {
@@ -359,14 +359,14 @@ public class GlitchEffect extends LocalActivity implements SeekBar.OnSeekBarChan
      * Mode 0 shows content before the banner request. Mode 1 defers it to the ad listener, unless
      * B_type is not 1, in which case content loads here.
      */
-    private void LoadGoogleBanner(int admob){
+    private void LoadGoogleBanner(int adtype){
         ll_ad = findViewById(R.id.ll_ad);
         frmAdView = findViewById(R.id.frmAdView);
-        if (admob==0){
+        if (adtype==0){
             LoadContent();
         }
         if (ChangeConstants.B_type == 1) {
-            LoadAdmobBanner(admob);
+            LoadAdmobBanner(adtype);
         }
         else {
             ll_ad.setVisibility(View.GONE);

@@ -251,18 +251,18 @@ public class Oil_Paint extends LocalActivity implements Adapter_effectFilter.Vid
         }
 
         @Override
-        protected String doInBackground(RelativeLayout... voids) {
-            String string = null;
+        protected String doInBackground(RelativeLayout... params) {
+            String path = null;
             try {
                 // The current millisecond timestamp makes the name, so each save gets a new file
                 // name, such as TFC_ followed by the millis.
-                String random = "TFC_" + System.currentTimeMillis();
-                string = Utils.savePicture(getActivity(), CurrentBitmap, random, 100, "png");
+                String name = "TFC_" + System.currentTimeMillis();
+                path = Utils.savePicture(getActivity(), CurrentBitmap, name, 100, "png");
             } catch (Exception e) {
                 Debug.printStackTrace(getActivity(), "SaveFilesTask", e);
             }
             // This returns null when saving threw an exception.
-            return string;
+            return path;
         }
 
         @Override

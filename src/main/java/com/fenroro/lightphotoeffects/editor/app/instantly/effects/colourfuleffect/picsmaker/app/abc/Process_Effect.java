@@ -107,8 +107,8 @@ public class Process_Effect extends LocalActivity {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 Utils.progressDialogDismiss();
-                Intent activity = new Intent(getApplicationContext(), Oil_Paint.class);
-                startActivity(activity);
+                Intent intent = new Intent(getApplicationContext(), Oil_Paint.class);
+                startActivity(intent);
                 // Finishing keeps back navigation from returning to this blank processing screen.
                 finish();
             }

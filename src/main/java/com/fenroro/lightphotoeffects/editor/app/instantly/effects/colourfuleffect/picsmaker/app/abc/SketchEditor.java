@@ -320,7 +320,7 @@ public class SketchEditor extends LocalActivity implements Adapter_Sketch.VideoS
         }.execute();
     }
 
-    private void Process(int v) {
+    private void Process(int level) {
         new AsyncTask<Void, String, Bitmap>() {
             @Override
             protected void onPreExecute() {
@@ -335,7 +335,7 @@ public class SketchEditor extends LocalActivity implements Adapter_Sketch.VideoS
                 try {
                     // Renders the type chosen last in the list at the slider level; SketchType
                     // starts at 0 until a selection is made.
-                    resultBitmap = sketchImage.getImageAs(SketchType, v);
+                    resultBitmap = sketchImage.getImageAs(SketchType, level);
                 } catch (Exception ex) {
                     Debug.PrintException(ex);
                 }

@@ -242,7 +242,7 @@ public class SmoothEffect extends LocalActivity implements Adapter_Effect.Effect
             }
 
             @Override
-            protected String doInBackground(final Void... strings) {
+            protected String doInBackground(final Void... params) {
                 try {
                     // The filter is replaced only when none is set yet or the new one has a
                     // different class. Picking the same type again keeps the current filter and
@@ -282,7 +282,7 @@ public class SmoothEffect extends LocalActivity implements Adapter_Effect.Effect
 
 
     @Override
-    public void onStartTrackingTouch(SeekBar arg0) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
