@@ -230,8 +230,7 @@ public class DripArt extends LocalActivity implements Adapter_Drip.DripSelectLis
                 t_bg.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
                 // EmojisData reads "EMOJI_TYPE" from preferences, so it must be written before the
                 // activity starts.
-                String frame = "background";
-                Utils.setPref(getActivity(), "EMOJI_TYPE", frame);
+                Utils.setPref(getActivity(), "EMOJI_TYPE", "background");
                 Intent intent = new Intent(getActivity(), EmojisData.class);
                 // Request code 333 must match the check in onActivityResult.
                 startActivityForResult(intent, 333);

@@ -2,7 +2,6 @@ package com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffe
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.provider.MediaStore;
@@ -53,8 +52,7 @@ public class Effect_list extends LocalActivity {
             result -> {
                 if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null && result.getData().getData() != null) {
                     try {
-                        Bitmap bm = MediaStore.Images.Media.getBitmap(getContentResolver(), result.getData().getData());
-                        HomeTFC.MainBitmap = bm;
+                        HomeTFC.MainBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), result.getData().getData());
                         startActivity(new Intent(getActivity(), CropActC.class).putExtra("image_uri", "BITMAP"));
                     } catch (IOException e) {
                         Debug.PrintException(e);
