@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -53,7 +52,7 @@ public class FlickerGrid extends LocalActivity implements Adapter_State_Image.St
     public static ArrayList<String> statusList = new ArrayList<>();
     public static int TotalLength;
     public static int TotalPage;
-    Adapter_State_Image adapterListOfVideo;
+    Adapter_State_Image adapter_state_image;
     AdView admobBAdView;
     FrameLayout frmAdView;
     FrameLayout ll_ad;
@@ -81,10 +80,9 @@ public class FlickerGrid extends LocalActivity implements Adapter_State_Image.St
         super.onCreate(bundle);
         setContentView(R.layout.flicker_grid);
         updateActivity(this);
-        int i =0;
         // With 0, content loads at once in LoadGoogleBanner, and the ad callbacks (adtype 0) do
         // not load it again.
-        LoadBannerAD(i);
+        LoadBannerAD(0);
         getOnBackPressedDispatcher().addCallback(this, this.callback);
     }
 
@@ -92,7 +90,7 @@ public class FlickerGrid extends LocalActivity implements Adapter_State_Image.St
         if (this.loadflag == 1) {
             this.loadflag = 0;
             Utils.progressDialogDismiss();
-            ((TextView) findViewById(R.id.txt_ad)).setVisibility(8);
+            findViewById(R.id.txt_ad).setVisibility(View.GONE);
             Init();
         }
     }
@@ -100,14 +98,14 @@ public class FlickerGrid extends LocalActivity implements Adapter_State_Image.St
     private void Init() {
         this.TAG = "FlickerGrid";
         ((TextView) findViewById(R.id.header_name)).setText("Images");
-        ((LinearLayout) findViewById(R.id.ll_next)).setVisibility(4);
-        ((LinearLayout) findViewById(R.id.ll_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_next).setVisibility(View.INVISIBLE);
+        findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 FlickerGrid.this.finish();
             }
         });
-        this.recyclerView_image = (RecyclerView) findViewById(R.id.recyclerView_image);
+        this.recyclerView_image = findViewById(R.id.recyclerView_image);
         // Without extras no request is made and the grid stays empty.
         if (!(getIntent() == null || getIntent().getExtras() == null)) {
             this.PHOTOSET_ID = getIntent().getExtras().getString("PHOTOSET_ID");
@@ -144,32 +142,32 @@ public class FlickerGrid extends LocalActivity implements Adapter_State_Image.St
     }
 
     public void setData() {
-        this.recyclerView_image.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
-        this.adapterListOfVideo = new Adapter_State_Image(statusList, getActivity(), this);
-        this.recyclerView_image.setAdapter(this.adapterListOfVideo);
+        this.recyclerView_image.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        this.adapter_state_image = new Adapter_State_Image(statusList, getActivity(), this);
+        this.recyclerView_image.setAdapter(this.adapter_state_image);
     }
 
     @Override
-    public void onVideoSelectListener(int i, int i2) {
-        if (i2 == 1) {
+    public void onVideoSelectListener(int position, int action) {
+        if (action == 1) {
             Intent intent = new Intent(getActivity(), IdeaWall.class);
             intent.putExtra("imagepager", statusList);
-            intent.putExtra("currentPos", i);
+            intent.putExtra("currentPos", position);
             intent.putExtra("tabtype", 1);
             startActivity(intent);
-        } else if (i2 == 2) {
+        } else if (action == 2) {
             // This is a field read only when the download finishes, so the last tapped action
             // decides whether the image is also shared.
             this.DownloandType = 2;
             if (Utils.isInternetConnected(getActivity())) {
-                new DownloadImage().execute(new String[]{statusList.get(i)});
+                new DownloadImage().execute(new String[]{statusList.get(position)});
             } else {
                 Toast.makeText(getActivity(), "Please Connect the Internet.", Toast.LENGTH_SHORT).show();
             }
-        } else if (i2 == 3) {
+        } else if (action == 3) {
             this.DownloandType = 1;
             if (Utils.isInternetConnected(getActivity())) {
-                new DownloadImage().execute(new String[]{statusList.get(i)});
+                new DownloadImage().execute(new String[]{statusList.get(position)});
             } else {
                 Toast.makeText(getActivity(), "Please Connect the Internet.", Toast.LENGTH_SHORT).show();
             }
@@ -178,33 +176,32 @@ public class FlickerGrid extends LocalActivity implements Adapter_State_Image.St
 
     public void storeImage(Bitmap bitmap) {
         // The name uses whole seconds, e.g. 1700000000123 ms gives "TFC_1700000000".
-        String str = "TFC_" + (System.currentTimeMillis() / 1000);
+        String name = "TFC_" + (System.currentTimeMillis() / 1000);
         // A failed download (null bitmap) or a failed save is reported and nothing is shared.
-        if (bitmap == null || Utils.savePicture(getActivity(), bitmap, str, 100, "png") == null) {
+        if (bitmap == null || Utils.savePicture(getActivity(), bitmap, name, 100, "png") == null) {
             Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
             return;
         }
-        int i = this.DownloandType;
-        if (i == 1) {
+        if (this.DownloandType == 1) {
             Toast.makeText(getActivity(), "Download completed.", Toast.LENGTH_SHORT).show();
-        } else if (i == 2) {
+        } else if (this.DownloandType == 2) {
             Toast.makeText(getActivity(), "Successfully Saved.", Toast.LENGTH_SHORT).show();
             // The share path is rebuilt from the same name and the "png" format passed to
             // savePicture.
             StringBuilder sb = new StringBuilder();
             sb.append(ChangeConstants.getDir_My(getActivity()));
-            sb.append(str);
+            sb.append(name);
             sb.append(".png");
             ChangeConstants.ShareImage(getActivity(), sb.toString());
         }
     }
 
-    private void LoadBannerAD(int i) {
+    private void LoadBannerAD(int adtype) {
         ChangeConstants.adcount++;
         if (!Utils.isInternetConnected(getActivity())) {
-            ((FrameLayout) findViewById(R.id.ll_ad)).setVisibility(8);
+            findViewById(R.id.ll_ad).setVisibility(View.GONE);
             LoadContent();
-        } else if (i == 0) {
+        } else if (adtype == 0) {
             LoadGoogleBanner(0);
         } else {
             // With a non-zero argument the dialog stays up and content waits for the ad to load or
@@ -214,18 +211,18 @@ public class FlickerGrid extends LocalActivity implements Adapter_State_Image.St
         }
     }
 
-    private void LoadGoogleBanner(int i) {
-        this.ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
-        this.frmAdView = (FrameLayout) findViewById(R.id.frmAdView);
-        if (i == 0) {
+    private void LoadGoogleBanner(int adtype) {
+        this.ll_ad = findViewById(R.id.ll_ad);
+        this.frmAdView = findViewById(R.id.frmAdView);
+        if (adtype == 0) {
             LoadContent();
         }
         // Only B_type 1 shows an AdMob banner. Any other value hides the slot and loads content.
         if (ChangeConstants.B_type == 1) {
-            LoadAdmobBanner(i);
+            LoadAdmobBanner(adtype);
             return;
         }
-        this.ll_ad.setVisibility(8);
+        this.ll_ad.setVisibility(View.GONE);
         LoadContent();
     }
 
@@ -240,7 +237,7 @@ public class FlickerGrid extends LocalActivity implements Adapter_State_Image.St
                 super.onAdFailedToLoad(loadAdError);
                 // The slot is hidden on failure whatever adtype is. Only adtype 1 also triggers
                 // content.
-                FlickerGrid.this.ll_ad.setVisibility(8);
+                FlickerGrid.this.ll_ad.setVisibility(View.GONE);
                 if (adtype == 1) {
                     FlickerGrid.this.LoadContent();
                 }
@@ -259,9 +256,8 @@ public class FlickerGrid extends LocalActivity implements Adapter_State_Image.St
     @Override
     public void onPause() {
         // The ad is paused before super.onPause and resumed after super.onResume.
-        AdView adView = this.admobBAdView;
-        if (adView != null) {
-            adView.pause();
+        if (this.admobBAdView != null) {
+            this.admobBAdView.pause();
         }
         super.onPause();
     }
@@ -269,9 +265,8 @@ public class FlickerGrid extends LocalActivity implements Adapter_State_Image.St
     @Override
     public void onResume() {
         super.onResume();
-        AdView adView = this.admobBAdView;
-        if (adView != null) {
-            adView.resume();
+        if (this.admobBAdView != null) {
+            this.admobBAdView.resume();
         }
     }
 
@@ -298,16 +293,16 @@ public class FlickerGrid extends LocalActivity implements Adapter_State_Image.St
         }
 
         @Override
-        public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             // Dismissed first so the dialog closes whatever the body holds.
             Utils.progressDialogDismiss();
             try {
                 // UTF-8 is always supported, so this catch is not reached for the charset.
-                String str = new String(bArr, "UTF-8");
-                Debug.e("response:", "OUT 0".concat(str));
+                String response = new String(responseBody, "UTF-8");
+                Debug.e("response:", "OUT 0".concat(response));
                 Debug.e("responseBody:", "INSIDE");
                 Type type = new TypeToken<ImageListResponse>() {}.getType();
-                ImageListResponse imageListResponse = (ImageListResponse) new Gson().fromJson(str, type);
+                ImageListResponse imageListResponse = new Gson().fromJson(response, type);
                 // A null response or photoset leaves the screen as it is. An empty photo list
                 // closes it.
                 if (!(imageListResponse == null || imageListResponse.photoset == null)) {
@@ -317,8 +312,8 @@ public class FlickerGrid extends LocalActivity implements Adapter_State_Image.St
                     }
                     // Cleared first so images from an earlier set do not remain.
                     FlickerGrid.statusList.clear();
-                    for (int i2 = 0; i2 < imageListResponse.photoset.photoList.size(); i2++) {
-                        FlickerGrid.statusList.add(imageListResponse.photoset.photoList.get(i2).url_o);
+                    for (int i = 0; i < imageListResponse.photoset.photoList.size(); i++) {
+                        FlickerGrid.statusList.add(imageListResponse.photoset.photoList.get(i).url_o);
                     }
                     Debug.e("res", "statusList-->" + FlickerGrid.statusList);
                     FlickerGrid.this.setData();
@@ -329,7 +324,7 @@ public class FlickerGrid extends LocalActivity implements Adapter_State_Image.St
         }
 
         @Override
-        public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Utils.progressDialogDismiss();
             // Any HTTP failure closes the screen.
             FlickerGrid.this.finish();
@@ -351,24 +346,23 @@ public class FlickerGrid extends LocalActivity implements Adapter_State_Image.St
         /**
          * Returns null when opening or reading throws, or when the data cannot be decoded.
          */
-        private Bitmap downloadImageBitmap(String str) {
+        private Bitmap downloadImageBitmap(String url) {
             Bitmap bitmap = null;
             try {
-                InputStream openStream = new URL(str).openStream();
+                InputStream openStream = new URL(url).openStream();
                 bitmap = BitmapFactory.decodeStream(openStream);
                 openStream.close();
                 return bitmap;
             } catch (Exception e) {
-                String str2 = this.TAG;
-                Log.d(str2, "Exception 1, Something went wrong!");
+                Log.d(this.TAG, "Exception 1, Something went wrong!");
                 e.printStackTrace();
                 return bitmap;
             }
         }
 
         @Override
-        public Bitmap doInBackground(String... strArr) {
-            return downloadImageBitmap(strArr[0]);
+        public Bitmap doInBackground(String... urls) {
+            return downloadImageBitmap(urls[0]);
         }
 
         @Override
