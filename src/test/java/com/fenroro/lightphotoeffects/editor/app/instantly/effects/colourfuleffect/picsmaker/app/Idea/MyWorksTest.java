@@ -43,7 +43,7 @@ public class MyWorksTest {
         MyWorks screen = fromHome();
         RecyclerView list = screen.findViewById(R.id.rv_works);
         Adapter_Image adapter = (Adapter_Image) list.getAdapter();
-        assertEquals(Arrays.asList(newer.getPath(), older.getPath()), adapter.videoList);
+        assertEquals(Arrays.asList(newer.getPath(), older.getPath()), adapter.imageList);
 
         list.getChildAt(1).findViewById(R.id.img).performClick();
         IdeaWall wall = TestApp.open(TestApp.nextStarted(screen));
@@ -55,7 +55,7 @@ public class MyWorksTest {
         assertEquals(newer.getName(), sentName(TestApp.nextStarted(screen)));
         list.getChildAt(0).findViewById(R.id.ll_delete).performClick();
         assertFalse(newer.exists());
-        assertEquals(Collections.singletonList(older.getPath()), adapter.videoList);
+        assertEquals(Collections.singletonList(older.getPath()), adapter.imageList);
         TestApp.waitUntil(() -> list.getChildCount() == 1);
     }
 

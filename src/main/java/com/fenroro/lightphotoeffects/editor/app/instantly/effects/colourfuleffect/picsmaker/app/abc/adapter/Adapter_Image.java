@@ -21,7 +21,7 @@ import java.util.List;
 public class Adapter_Image extends RecyclerView.Adapter<Adapter_Image.VideoViewHolder> {
 
     Context context;
-    public List<String> videoList;
+    public List<String> imageList;
     VideoSelectListener videoSelectListener;
 
     public static class VideoViewHolder extends RecyclerView.ViewHolder {
@@ -48,24 +48,24 @@ public class Adapter_Image extends RecyclerView.Adapter<Adapter_Image.VideoViewH
         void onVideoSelectListener(int position, int action);
     }
 
-    public Adapter_Image(List<String> bitmapArrayList, Context applicationContext, VideoSelectListener videoSelectListener2) {
-        context = applicationContext;
-        videoList = bitmapArrayList;
-        videoSelectListener = videoSelectListener2;
+    public Adapter_Image(List<String> imageList, Context context, VideoSelectListener videoSelectListener) {
+        this.context = context;
+        this.imageList = imageList;
+        this.videoSelectListener = videoSelectListener;
     }
 
     @Override
-    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new VideoViewHolder( context, LayoutInflater.from( viewGroup.getContext() ).inflate( R.layout.item_imges, viewGroup, false ) );
     }
 
     @Override
-    public void onBindViewHolder(final VideoViewHolder videoViewHolder, int i) {
+    public void onBindViewHolder(final VideoViewHolder videoViewHolder, int position) {
         // The download button is hidden here, so it gets no clicks and action 3 is not sent from
         // this list. Its listener is still attached below.
         videoViewHolder.ll_download.setVisibility( View.GONE );
         // getAdapterPosition matches the bind argument during a normal bind.
-        Glide.with( context ).load( videoList.get( videoViewHolder.getAdapterPosition() ) ).centerCrop().into( videoViewHolder.img );
+        Glide.with( context ).load( imageList.get( videoViewHolder.getAdapterPosition() ) ).centerCrop().into( videoViewHolder.img );
         videoViewHolder.img.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 if (videoSelectListener!= null) {
@@ -100,6 +100,6 @@ public class Adapter_Image extends RecyclerView.Adapter<Adapter_Image.VideoViewH
 
     @Override
     public int getItemCount() {
-        return this.videoList.size();
+        return this.imageList.size();
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class Adapter_State_Image extends RecyclerView.Adapter<Adapter_State_Image.VideoViewHolder> {
     Context context;
-    public List<String> videoList;
+    public List<String> imageList;
     StatusImgSelectListener imgSelectListener;
 
     public interface StatusImgSelectListener {
@@ -44,53 +44,53 @@ public class Adapter_State_Image extends RecyclerView.Adapter<Adapter_State_Imag
         }
     }
 
-    public Adapter_State_Image(List<String> bitmapArrayList, Context applicationContext, StatusImgSelectListener videoSelectListener2) {
-        context = applicationContext;
-        videoList = bitmapArrayList;
-        imgSelectListener = videoSelectListener2;
+    public Adapter_State_Image(List<String> imageList, Context context, StatusImgSelectListener imgSelectListener) {
+        this.context = context;
+        this.imageList = imageList;
+        this.imgSelectListener = imgSelectListener;
     }
 
     @Override
-    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new VideoViewHolder( context, LayoutInflater.from( viewGroup.getContext() ).inflate( R.layout.item_imges, viewGroup, false ) );
     }
 
     @Override
-    public void onBindViewHolder(VideoViewHolder videoViewHolder, final int i) {
+    public void onBindViewHolder(VideoViewHolder videoViewHolder, final int position) {
         // Only delete is hidden here, so share and download stay usable and action 4 is not sent
         // from a visible view.
         videoViewHolder.ll_delete.setVisibility( View.GONE );
         // The thumbnail URL replaces every "_o" with "_t", so "a_o.jpg" becomes "a_t.jpg" and
         // "x_oy_o" becomes "x_ty_t". The stored list entry is left unchanged. The launcher icon
         // shows until the load finishes.
-        Glide.with( context ).load( videoList.get( i ).replace( "_o", "_t" ) ).centerCrop().placeholder( R.mipmap.ic_launcher ).into( videoViewHolder.img );
+        Glide.with( context ).load( imageList.get( position ).replace( "_o", "_t" ) ).centerCrop().placeholder( R.mipmap.ic_launcher ).into( videoViewHolder.img );
         videoViewHolder.img.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 if (imgSelectListener != null) {
-                    // i is captured at bind time. Unlike Adapter_Image, a click reports the
+                    // position is captured at bind time. Unlike Adapter_Image, a click reports the
                     // position the row had when it was last bound.
-                    imgSelectListener.onVideoSelectListener( i, 1 );
+                    imgSelectListener.onVideoSelectListener( position, 1 );
                 }
             }
         } );
         videoViewHolder.ll_share.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 if (imgSelectListener != null) {
-                    imgSelectListener.onVideoSelectListener( i, 2 );
+                    imgSelectListener.onVideoSelectListener( position, 2 );
                 }
             }
         } );
         videoViewHolder.ll_download.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 if (imgSelectListener != null) {
-                    imgSelectListener.onVideoSelectListener( i, 3 );
+                    imgSelectListener.onVideoSelectListener( position, 3 );
                 }
             }
         } );
         videoViewHolder.ll_delete.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 if (imgSelectListener != null) {
-                    imgSelectListener.onVideoSelectListener( i, 4 );
+                    imgSelectListener.onVideoSelectListener( position, 4 );
                 }
             }
         } );
@@ -98,6 +98,6 @@ public class Adapter_State_Image extends RecyclerView.Adapter<Adapter_State_Imag
 
     @Override
     public int getItemCount() {
-        return videoList.size();
+        return imageList.size();
     }
 }
