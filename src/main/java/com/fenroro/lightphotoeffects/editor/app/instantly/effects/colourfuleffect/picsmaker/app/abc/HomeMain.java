@@ -76,13 +76,13 @@ public class HomeMain extends LocalActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_main);
         updateActivity(this);
-        ll_start = (TextView) findViewById(R.id.ll_start);
-        ll_more = (LinearLayout) findViewById(R.id.ll_more);
-        ll_ideas = (LinearLayout) findViewById(R.id.ll_ideas);
-        ll_work = (LinearLayout) findViewById(R.id.ll_work);
-        ll_share = (LinearLayout) findViewById(R.id.ll_share);
-        ll_rate_us = (LinearLayout) findViewById(R.id.ll_rate_us);
-        ll_privacy = (LinearLayout) findViewById(R.id.ll_privacy);
+        ll_start = findViewById(R.id.ll_start);
+        ll_more = findViewById(R.id.ll_more);
+        ll_ideas = findViewById(R.id.ll_ideas);
+        ll_work = findViewById(R.id.ll_work);
+        ll_share = findViewById(R.id.ll_share);
+        ll_rate_us = findViewById(R.id.ll_rate_us);
+        ll_privacy = findViewById(R.id.ll_privacy);
         ll_start.setOnClickListener(mOnClickListener);
         ll_more.setOnClickListener(mOnClickListener);
         ll_ideas.setOnClickListener(mOnClickListener);
@@ -98,7 +98,7 @@ public class HomeMain extends LocalActivity {
                 UpdateDialog();
             }
         } else {
-            FrameLayout ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
+            FrameLayout ll_ad = findViewById(R.id.ll_ad);
             ll_ad.setVisibility(View.GONE);
             loadAd(this);
         }
@@ -403,7 +403,7 @@ public class HomeMain extends LocalActivity {
 
 
         } else if (ChangeConstants.N_type == 4) {
-            FrameLayout ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
+            FrameLayout ll_ad = findViewById(R.id.ll_ad);
             ll_ad.setVisibility(View.GONE);
         }
     }
@@ -433,7 +433,7 @@ public class HomeMain extends LocalActivity {
 
     private void refreshAd(int type) {
         // The placeholder is made visible before the request so a loaded ad has somewhere to show.
-        fl_adplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        fl_adplaceholder = findViewById(R.id.fl_adplaceholder);
         fl_adplaceholder.setVisibility(View.VISIBLE);
         AdLoader.Builder builder = new AdLoader.Builder(getActivity(), ChangeConstants.N_admob_id);
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
@@ -472,7 +472,7 @@ public class HomeMain extends LocalActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // On failure the whole ad area is hidden, not just the placeholder.
-                FrameLayout ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
+                FrameLayout ll_ad = findViewById(R.id.ll_ad);
                 ll_ad.setVisibility(View.GONE);
             }
 

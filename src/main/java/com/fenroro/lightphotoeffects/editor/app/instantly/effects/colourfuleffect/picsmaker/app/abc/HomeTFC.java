@@ -78,13 +78,13 @@ public class HomeTFC extends LocalActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_tfc);
         updateActivity(this);
-        ll_start = (TextView)findViewById(R.id.ll_start);
-        ll_more = (LinearLayout)findViewById(R.id.ll_more);
-        ll_ideas = (LinearLayout)findViewById(R.id.ll_ideas);
-        ll_work = (LinearLayout)findViewById(R.id.ll_work);
-        ll_share = (LinearLayout)findViewById(R.id.ll_share);
-        ll_rate_us = (LinearLayout)findViewById(R.id.ll_rate_us);
-        ll_privacy = (LinearLayout)findViewById(R.id.ll_privacy);
+        ll_start = findViewById(R.id.ll_start);
+        ll_more = findViewById(R.id.ll_more);
+        ll_ideas = findViewById(R.id.ll_ideas);
+        ll_work = findViewById(R.id.ll_work);
+        ll_share = findViewById(R.id.ll_share);
+        ll_rate_us = findViewById(R.id.ll_rate_us);
+        ll_privacy = findViewById(R.id.ll_privacy);
 
         ll_start.setOnClickListener(mOnClickListener);
         ll_more.setOnClickListener(mOnClickListener);
@@ -98,7 +98,7 @@ public class HomeTFC extends LocalActivity
         // 65 and offline, neither the dialog nor an ad appears.
         if(65 < ChangeConstants.App_update){
             if(Utils.isInternetConnected(getActivity())){
-                FrameLayout ll_ad = (FrameLayout)findViewById(R.id.ll_ad);
+                FrameLayout ll_ad = findViewById(R.id.ll_ad);
                 ll_ad.setVisibility(View.GONE);
                 UpdateDialog();
             }
@@ -423,7 +423,7 @@ public class HomeTFC extends LocalActivity
     private void LoadNative() {
         // With N_type 4 no native ad is requested at all.
         if (ChangeConstants.N_type==4){
-            FrameLayout ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
+            FrameLayout ll_ad = findViewById(R.id.ll_ad);
             ll_ad.setVisibility(View.GONE);
         }else {
             refreshAd(1);
@@ -431,7 +431,7 @@ public class HomeTFC extends LocalActivity
     }
     private void refreshAd(int type) {
 
-        fl_adplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        fl_adplaceholder = findViewById(R.id.fl_adplaceholder);
         fl_adplaceholder.setVisibility(View.VISIBLE);
         AdLoader.Builder builder = new AdLoader.Builder(getActivity(), ChangeConstants.N_admob_id);
         builder.forNativeAd(
@@ -478,7 +478,7 @@ public class HomeTFC extends LocalActivity
                                     public void onAdFailedToLoad(LoadAdError loadAdError) {
 
 
-                                        FrameLayout ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
+                                        FrameLayout ll_ad = findViewById(R.id.ll_ad);
                                         // On failure the whole ad container is hidden, so no empty
                                         // placeholder stays on screen.
                                         ll_ad.setVisibility(View.GONE);

@@ -25,10 +25,10 @@ public class Privacy_policy extends LocalActivity {
         setContentView(R.layout.privacy_policy);
         updateActivity(Privacy_policy.this);
 
-        TextView header_name = (TextView) findViewById(R.id.header_name);
+        TextView header_name = findViewById(R.id.header_name);
         header_name.setText("Privacy Policy");
 
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -38,13 +38,13 @@ public class Privacy_policy extends LocalActivity {
             }
         });
 
-        ll_next = (LinearLayout) findViewById(R.id.ll_next);
+        ll_next = findViewById(R.id.ll_next);
         // This screen has no next step, so that button is hidden but still takes up its space.
         ll_next.setVisibility(View.INVISIBLE);
 
         // The only dismissal of this dialog is in onPageFinished.
         Utils.progressDialog(getActivity());
-        WebView webView = (WebView) findViewById(R.id.mWebView);
+        WebView webView = findViewById(R.id.mWebView);
         webView.loadUrl("https://policy-pages.example/privacy-policy.html");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
