@@ -420,9 +420,9 @@ public class HomeMain extends LocalActivity {
                 try {
                     // Decodes the full image; a read failure is logged and the editor is not
                     // opened.
-                    Bitmap bitmap_size = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
-                    HomeTFC.MainBitmap = bitmap_size;
-                    GoPhotoNext(bitmap_size);
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
+                    HomeTFC.MainBitmap = bitmap;
+                    GoPhotoNext(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
