@@ -247,8 +247,7 @@ public class Splash extends LocalActivity {
                     }
                     ((MyApplication) getActivity().getApplicationContext())
                             .initializeMobileAds(initializationStatus -> {
-                                String str = initializationStatus.getAdapterStatusMap().keySet().toString();
-                                Debug.e(TAG, "initializationStatus:" + str);
+                                Debug.e(TAG, "initializationStatus:" + initializationStatus.getAdapterStatusMap().keySet().toString());
 
                                 showAppOpenAd();
 
