@@ -43,16 +43,14 @@ public class DownloadingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-            // window throws.
+            // FEATURE_NO_TITLE must be requested before setContentView, or the window throws.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         } catch (Exception e) {
             Debug.printStackTrace(mActivity, "CustomDownloadingDialog", e);
         }
         setContentView(R.layout.downloadingdialog);
         try {
-            // -1 is MATCH_PARENT for width and height, so the dialog fills the screen. Flag 4 is
-            // FLAG_BLUR_BEHIND.
+            // The dialog fills the screen.
             Objects.requireNonNull(getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             getWindow().setBackgroundDrawableResource(android.R.color.white);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);

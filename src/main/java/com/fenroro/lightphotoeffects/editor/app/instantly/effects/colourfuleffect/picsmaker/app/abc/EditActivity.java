@@ -301,7 +301,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
         if (loadflag == 1) {
             loadflag = 0;
             Utils.progressDialogDismiss();
-            ((TextView) findViewById(R.id.txt_ad)).setVisibility(View.GONE);
+            findViewById(R.id.txt_ad).setVisibility(View.GONE);
             Init();
         }
     }
@@ -1016,7 +1016,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
     }
 
     /**
-     * Full-screen dialog on a transparent background (-1 is MATCH_PARENT). Only four directions
+     * Full-screen dialog on a transparent background. Only four directions
      * are offered: 0, 90, 180 and 270 degrees. img_flow is rotated by the same angle so its arrow
      * matches the gradient.
      */
@@ -1761,7 +1761,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
 
 
     /**
-     * -1 is Activity.RESULT_OK. Each branch also needs its extra key to be present and non-empty.
+     * Each branch needs RESULT_OK and its extra key to be present and non-empty.
      * Anything else is ignored, but the counter and TouchCheck still run.
      */
     @Override
@@ -2317,7 +2317,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                 LoadGoogleBanner(1);
             }
         } else {
-            ((FrameLayout) findViewById(R.id.ll_ad)).setVisibility(View.GONE);
+            findViewById(R.id.ll_ad).setVisibility(View.GONE);
             LoadContent();
 
         }

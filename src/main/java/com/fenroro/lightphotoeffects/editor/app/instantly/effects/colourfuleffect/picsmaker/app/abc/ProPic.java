@@ -1146,10 +1146,8 @@ public class ProPic extends LocalActivity implements SeekBar.OnSeekBarChangeList
                 });
 
 
-                // -1 is MATCH_PARENT and rule 13 with -1 is CENTER_IN_PARENT set to true, so each
-                // sticker fills and centres in the canvas view.
+                // Each sticker fills and centres in the canvas view.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                // A value of -1 here is true for that rule.
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                 mContentRootView.addView(stickerView, layoutParams);
