@@ -31,7 +31,7 @@ public class LoadBrush {
     /**
      * The brush at position 0..9, or null when its image cannot be read.
      */
-    public Bitmap loadBrushInstance(int position) {
+    public Bitmap loadBrushImage(int position) {
         try (InputStream in = context.getAssets().open("brushthumb/b" + (position + 1) + ".png")) {
             return BitmapFactory.decodeStream(in);
         } catch (Exception e) {

@@ -44,7 +44,7 @@ public class OverlayBrushView extends View {
     /**
      * Chooses the brush for the next strokes; its image is stamped 40 dp wide.
      */
-    public void setBrushResFoundMap(Bitmap brush) {
+    public void setBrush(Bitmap brush) {
         if (brush == null) {
             stamp = null;
             return;
@@ -62,7 +62,7 @@ public class OverlayBrushView extends View {
     /**
      * Takes back the last stroke. The editor's Undo button calls it.
      */
-    public void RedoBrush() {
+    public void UndoBrush() {
         if (!strokes.isEmpty()) {
             strokes.remove(strokes.size() - 1);
             invalidate();

@@ -153,7 +153,7 @@ public class DripArt extends LocalActivity implements Adapter_Drip.DripSelectLis
         // later.
         updateBackgroundImage(Utils.createImage(getResources().getColor(R.color.blue)));
 
-        SetD();
+        resetMenuColors();
 
     }
 
@@ -201,7 +201,7 @@ public class DripArt extends LocalActivity implements Adapter_Drip.DripSelectLis
      * Resets both tab icons and labels to colorPrimary. The click handler calls this first and
      * then marks only the tapped tab with colorAccent.
      */
-    private void SetD() {
+    private void resetMenuColors() {
         m_color.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
         m_bg.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
 
@@ -217,7 +217,7 @@ public class DripArt extends LocalActivity implements Adapter_Drip.DripSelectLis
             // App_counter.
             ChangeConstants.adcount++;
 
-            SetD();
+            resetMenuColors();
             if (view == img_save) {
                 SaveFilesTask saveFilesTask = new SaveFilesTask(true, true);
                 saveFilesTask.execute(frm_main);

@@ -400,7 +400,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
         rcy_light_f.setAdapter(adapter_lightF);
         addLightF();
         // Resets all tab tints to colorPrimary before the default tab is highlighted.
-        setD();
+        resetMenuColors();
 
         // Runs the click listener as if the face-light tab were tapped. This shows the gradient
         // controls that the shared click reset hides, and it counts toward adcount like a real
@@ -479,7 +479,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
      * this first and then tint only the chosen tab with colorAccent, so one tab at most stays
      * highlighted.
      */
-    private void setD() {
+    private void resetMenuColors() {
         m_light.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
         m_light_f.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
         img_shape.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
@@ -790,13 +790,13 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
     }
 
     /**
-     * The position indexes both brush_effects_res and loadBrushInstance. The static
+     * The position indexes both brush_effects_res and loadBrushImage. The static
      * ontouchoverlayWhenBrushView flag is cleared while a brush is in use and set back to true by
      * the Done button.
      */
     @Override
     public void onBrushSelectListener(int position, int type) {
-        overlayBrushView.setBrushResFoundMap(loadBrush.loadBrushInstance(position));
+        overlayBrushView.setBrush(loadBrush.loadBrushImage(position));
         OverlayBrushView.ontouchoverlayWhenBrushView = false;
 
         for (int i = 0; i < brush_effects_res.size(); i++) {
@@ -812,7 +812,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
 
     /**
      * Clears the list, then adds ten thumbnails, b1 to b10. Their order ties each thumbnail to the
-     * brush that loadBrushInstance returns for the same position.
+     * brush that loadBrushImage returns for the same position.
      */
     private void AddBrushData() {
         brush_effects_res.clear();
@@ -1120,7 +1120,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
             ll_shape_crop_list.setVisibility(View.GONE);
             ll_opacity_light.setVisibility(View.GONE);
             ll_c_light_f.setVisibility(View.GONE);
-            setD();
+            resetMenuColors();
             if (v == img_facelight) {
                 try {
                     img_facelight.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
@@ -1264,7 +1264,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                 Debug.e(TAG, ":::layMagicBrushDelete");
                 overlayBrushView.ClearAllBrushes();
             } else if (v == layMagicBrushUndo) {
-                overlayBrushView.RedoBrush();
+                overlayBrushView.UndoBrush();
             } else if (v == layMagicBrushDone) {
                 // Ends brushing: the overlay flag is restored and the brush panel is hidden. The full
                 // editor gets its tab bar and the photo's touch handling back; brush-only mode has neither.

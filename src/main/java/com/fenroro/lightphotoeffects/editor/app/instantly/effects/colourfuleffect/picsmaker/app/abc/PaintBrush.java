@@ -98,8 +98,8 @@ public class PaintBrush extends LocalActivity {
     SeekBar paintSizeSeekBar;
 
     /**
-     * setD must stay after the icon and label lookups, because it dereferences all eight of those
-     * fields.
+     * resetMenuColors must stay after the icon and label lookups, because it dereferences all
+     * eight of those fields.
      */
     private void Init() {
         TextView header_name = findViewById(R.id.header_name);
@@ -147,7 +147,7 @@ public class PaintBrush extends LocalActivity {
         t_bg_color = findViewById(R.id.t_bg_color);
         t_undo_paint = findViewById(R.id.t_undo_paint);
 
-        setD();
+        resetMenuColors();
 
     }
 
@@ -184,7 +184,7 @@ public class PaintBrush extends LocalActivity {
         @Override
         public void onClick(View v) {
             ChangeConstants.adcount++;
-            setD();
+            resetMenuColors();
             if (v == img_save) {
 
                 try {
@@ -242,7 +242,7 @@ public class PaintBrush extends LocalActivity {
         }
     }
 
-    private void setD() {
+    private void resetMenuColors() {
         m_brush_color.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorPrimary), android.graphics.PorterDuff.Mode.MULTIPLY);
         m_background.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorPrimary), android.graphics.PorterDuff.Mode.MULTIPLY);
         m_bg_color.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorPrimary), android.graphics.PorterDuff.Mode.MULTIPLY);

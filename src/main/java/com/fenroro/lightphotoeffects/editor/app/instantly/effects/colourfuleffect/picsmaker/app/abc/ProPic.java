@@ -254,7 +254,7 @@ public class ProPic extends LocalActivity implements SeekBar.OnSeekBarChangeList
 
         bottom_menu.setVisibility(View.VISIBLE);
         UpdateGradiant();
-        setD();
+        resetMenuColors();
 
         // Registered with this activity as owner, only after content has loaded. Until then Back
         // keeps its default behaviour; afterwards it always asks whether to save.
@@ -262,7 +262,7 @@ public class ProPic extends LocalActivity implements SeekBar.OnSeekBarChangeList
 
     }
 
-    private void setD() {
+    private void resetMenuColors() {
         // Resets all six bottom menu icons and labels to colorPrimary. The click handler calls
         // this first and then marks the chosen item with colorAccent.
         m_adj.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorPrimary), android.graphics.PorterDuff.Mode.MULTIPLY);
@@ -674,7 +674,7 @@ public class ProPic extends LocalActivity implements SeekBar.OnSeekBarChangeList
             effects_hor.setVisibility(View.GONE);
             ll_shape_crop_list.setVisibility(View.GONE);
 
-            setD();
+            resetMenuColors();
 
             if (v == img_facelight) {
 

@@ -196,7 +196,7 @@ public class ShapeCrop extends LocalActivity implements SeekBar.OnSeekBarChangeL
         resetFocousofStiker();
         effects_hor.setVisibility(View.GONE);
         ll_shape_crop_list.setVisibility(View.GONE);
-        setD();
+        resetMenuColors();
 
         if (view == img_facelight) {
             try {
@@ -641,13 +641,13 @@ public class ShapeCrop extends LocalActivity implements SeekBar.OnSeekBarChangeL
         bottom_menu.setVisibility(View.VISIBLE);
 
         UpdateGradiant();
-        setD();
+        resetMenuColors();
     }
 
     /**
      * Returns every bottom-menu icon and label to the primary colour.
      */
-    private void setD() {
+    private void resetMenuColors() {
         m_adj.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
         m_effect.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
         m_love.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
