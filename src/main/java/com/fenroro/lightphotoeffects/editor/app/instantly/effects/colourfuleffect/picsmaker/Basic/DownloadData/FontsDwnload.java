@@ -60,7 +60,7 @@ public class FontsDwnload extends AsyncTask<Void, String, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
         // Paths must be set here, before doInBackground writes to Ziproot.
-        initPathForFrames();
+        initPaths();
         this.onTaskStateListner.onTaskStarted();
         if (dialogShow) {
             this.dialog.show();
@@ -189,7 +189,7 @@ public class FontsDwnload extends AsyncTask<Void, String, Void> {
      * .../cache/fonts/fonts.zip, so the archive is extracted beside itself. The folder is created
      * if missing.
      */
-    private void initPathForFrames() {
+    private void initPaths() {
         this.rootFolder = this.context.getCacheDir() + "/" + this.filename;
         this.UnZiproot = this.rootFolder;
         StringBuilder stringBuilder = new StringBuilder();

@@ -63,7 +63,7 @@ public class LightFDownLoad extends AsyncTask<Void, String, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
         // Ziproot must be set before doInBackground opens it for writing.
-        initPathForFrames();
+        initPaths();
         this.onTaskStateListner.onTaskStarted();
         if (dialogShow) {
             this.dialog.show();
@@ -191,7 +191,7 @@ public class LightFDownLoad extends AsyncTask<Void, String, Void> {
      * With filename "LightF" the folder is .../cache/LightF and the archive is
      * .../cache/LightF/LightF.zip, inside the extraction target. mkdirs creates missing parents.
      */
-    private void initPathForFrames() {
+    private void initPaths() {
         this.rootFolder = this.context.getCacheDir() + "/" + this.filename;
         this.UnZiproot = this.rootFolder;
         StringBuilder stringBuilder = new StringBuilder();

@@ -296,7 +296,7 @@ public class HomeMain extends LocalActivity {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                ChutuPade();
+                extractZIP();
             }
         }.execute();
     }
@@ -349,7 +349,7 @@ public class HomeMain extends LocalActivity {
      * Extracts TFC.zip into the cache folder, then stores the new count so later calls to initTFC
      * skip the copy while the folder is unchanged.
      */
-    public void ChutuPade() {
+    public void extractZIP() {
         new AsyncTask<Void, String, Void>() {
             @Override
             protected Void doInBackground(Void... params) {

@@ -331,7 +331,7 @@ public class HomeTFC extends LocalActivity
                 super.onPostExecute(unused);
                 // Unzipping has to wait for the asset copy to finish, because it reads the zip
                 // that the copy writes into cache.
-                ChutuPade();
+                extractZIP();
             }
         }.execute();
     }
@@ -378,7 +378,7 @@ public class HomeTFC extends LocalActivity
         }
     }
 
-    public void ChutuPade(){
+    public void extractZIP(){
         AsyncTask<Void,String,Void> asyncTask = new  AsyncTask<Void,String,Void>(){
             @Override
             protected Void doInBackground(Void... voids) {

@@ -46,7 +46,7 @@ public class Adapter_Effect extends RecyclerView.Adapter<Adapter_Effect.VideoVie
             holder.frm_main.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
 
         // path.name() is used as the label, so it shows the enum constant exactly as declared.
-        holder.txt_name.setText(effectList.get(position).path.name());
+        holder.txt_name.setText(effectList.get(position).filterType.name());
         // Only the label is clickable, not the surrounding frame. The listener receives just the
         // bind-time position, with no type.
         holder.txt_name.setOnClickListener(new View.OnClickListener() {

@@ -161,10 +161,10 @@ public class DownloadEmojis extends AsyncTask<Void, String, Void> {
         // Extraction starts only after the download task has finished and its dialog has been
         // dismissed, and only if the download succeeded.
         if (!failed)
-            ChutuPade();
+            extractZIP();
     }
 
-    public void ChutuPade() {
+    public void extractZIP() {
         new AsyncTask<Void, String, Void>() {
 
             @Override

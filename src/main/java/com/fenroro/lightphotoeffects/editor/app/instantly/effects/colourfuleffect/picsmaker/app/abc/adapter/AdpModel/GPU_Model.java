@@ -3,16 +3,13 @@ package com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffe
 import com.fenroro.lightphotoeffects.editor.app.instantly.effects.colourfuleffect.picsmaker.Basic.Tills.GPUImageFilterTools;
 
 public class GPU_Model {
-    /**
-     * Despite its name, path holds a GPUImageFilterTools.FilterType value, not a file path.
-     */
-    public GPUImageFilterTools.FilterType path;
+    public GPUImageFilterTools.FilterType filterType;
 
     public boolean isSelected;
 
-    public GPU_Model(GPUImageFilterTools.FilterType path, boolean isSelected) {
+    public GPU_Model(GPUImageFilterTools.FilterType filterType, boolean isSelected) {
         super();
-        this.path = path;
+        this.filterType = filterType;
         this.isSelected = isSelected;
     }
 }
