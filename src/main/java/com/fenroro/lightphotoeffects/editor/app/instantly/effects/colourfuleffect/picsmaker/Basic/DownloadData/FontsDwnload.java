@@ -26,7 +26,7 @@ public class FontsDwnload extends AsyncTask<Void, String, Void> {
     String Ziproot;
     String rootFolder;
     private final Context context;
-    String NameofDirpipforDownloand;
+    String dirName;
     private OnTaskStateListner onTaskStateListner;
     private boolean dialogShow;
     private DownloadingDialog dialog = null;
@@ -38,7 +38,7 @@ public class FontsDwnload extends AsyncTask<Void, String, Void> {
         this.context = context;
         this.dialogShow = showDialog;
         this.onTaskStateListner = onTaskStateListner;
-        NameofDirpipforDownloand = dirName;
+        this.dirName = dirName;
         // Back press and outside touches are disabled, so the close button is the only way to
         // cancel from the dialog.
         if (showDialog) {
@@ -74,7 +74,7 @@ public class FontsDwnload extends AsyncTask<Void, String, Void> {
         try {
             // Example: dirName "abc" requests the server path for "Colorbay/fonts/" followed by
             // "abc.zip".
-            URL url = new URL(ChangeConstants.getServerUrlPath("Colorbay/fonts/") + this.NameofDirpipforDownloand + ".zip");
+            URL url = new URL(ChangeConstants.getServerUrlPath("Colorbay/fonts/") + this.dirName + ".zip");
             URLConnection connection = url.openConnection();
             connection.connect();
             int contentLength = connection.getContentLength();

@@ -25,7 +25,7 @@ public class LightFDownLoad extends AsyncTask<Void, String, Void> {
     String UnZiproot;
     String Ziproot;
     String rootFolder;
-    String NameofDirpipforDownloand;
+    String dirName;
 
     private final Context context;
     private OnTaskStateListner onTaskStateListner;
@@ -39,7 +39,7 @@ public class LightFDownLoad extends AsyncTask<Void, String, Void> {
         this.context = context;
         this.dialogShow = showDialog;
         this.onTaskStateListner = onTaskStateListner;
-        NameofDirpipforDownloand = dirName;
+        this.dirName = dirName;
 
         // Back press and outside touches are disabled, so only the close button can cancel from
         // the dialog.
@@ -76,7 +76,7 @@ public class LightFDownLoad extends AsyncTask<Void, String, Void> {
         try {
             // Example: dirName "abc" requests the server path for "Colorbay/LightF/" followed by
             // "abc.zip".
-            URL url = new URL(ChangeConstants.getServerUrlPath("Colorbay/LightF/") + this.NameofDirpipforDownloand + ".zip");
+            URL url = new URL(ChangeConstants.getServerUrlPath("Colorbay/LightF/") + this.dirName + ".zip");
             URLConnection connection = url.openConnection();
             connection.connect();
             int contentLength = connection.getContentLength();

@@ -141,7 +141,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
      * Gradient overlay opacity on a 0–255 scale. UpdateGradiant overwrites it from
      * seek_opcity_lights before every use, so this starting value is never drawn.
      */
-    int OL = 75;
+    int gradientOpacity = 75;
     /**
      * Gradient direction in degrees. UpdateGradiant maps multiples of 45 from 0 to 360 to a
      * GradientDrawable orientation. Any other value falls back to TOP_BOTTOM.
@@ -529,7 +529,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
         GradientDrawable gradient_bg;
 
         // The bar is the single source of opacity, so every redraw picks up its current value.
-        OL = seek_opcity_lights.getProgress();
+        gradientOpacity = seek_opcity_lights.getProgress();
 
 
         // For example, 90 gives RIGHT_LEFT and 270 gives LEFT_RIGHT. 360 draws the same as 0.
@@ -561,8 +561,8 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
         ll_Grad.setBackground(gradient_bg);
         ll_Grad2.setBackground(gradient_bg);
         // For example, progress 100 gives 100/255 ≈ 0.39, and 255 gives fully opaque.
-        ll_Grad.setAlpha(OL / 255.0f);
-        ll_Grad2.setAlpha(OL / 255.0f);
+        ll_Grad.setAlpha(gradientOpacity / 255.0f);
+        ll_Grad2.setAlpha(gradientOpacity / 255.0f);
 
 
     }
