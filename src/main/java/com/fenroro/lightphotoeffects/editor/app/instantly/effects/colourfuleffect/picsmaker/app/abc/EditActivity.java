@@ -953,7 +953,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
      * which reads it.
      */
     @Override
-    public void onShapeSelectListener(int position, int type) {
+    public void onShapeSelectListener(int position, int action) {
 
 
         String ShapePath = "file:///android_asset/" +
@@ -2229,7 +2229,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
     }
 
     @Override
-    public void onGPUSelectListener(int pos, int type) {
+    public void onGPUSelectListener(int pos, int action) {
         for (int i = 0; i < filters_res.size(); i++) {
             filters_res.get(i).isSelected = false;
         }

@@ -26,10 +26,10 @@ public class Adapter_GPU extends RecyclerView.Adapter<Adapter_GPU.GPUViewHolder>
     GPUSelectListener gPUSelectListener;
 
     /**
-     * Receives the tapped row's position; this adapter always passes 1 as row.
+     * Receives the tapped row's position; this adapter always passes 1 as action.
      */
     public interface GPUSelectListener {
-        void onGPUSelectListener(int position, int row);
+        void onGPUSelectListener(int position, int action);
     }
 
     public static class GPUViewHolder extends RecyclerView.ViewHolder {
